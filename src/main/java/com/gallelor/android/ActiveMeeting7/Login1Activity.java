@@ -33,7 +33,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import cn.com.lanrator.adapter.ImmJoinRoomAdapter;
-import cn.com.lanrator.utils.AppMessage;
+import com.belrelor.android.Natives.AppMessage;
 import cn.com.lanrator.utils.CommonUtil;
 import cn.com.lanrator.utils.MeetingListBack;
 import cn.com.lanrator.utils.SpUtil;

@@ -1,0 +1,4 @@
+package com.evberia.wht.net.entity;
+
+public class LoginResult extends BaseResult {
+}

@@ -1,0 +1,51 @@
+package com.evberia.wht.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evberia.wht.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Device;
+import standin.MeetingServer;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private final Device device = new Device();
+
+    @Before
+    public void setUp() throws Exception {
+        MeetingServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        MeetingServer.stop();
+    }
+
+    private Activity launch() {
+        return device.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.evberia.wht", SplashActivity.class.getName()));
+    }
+
+    @Test
+    public void firstRunShowsGuideThenLoginAndLaterRunsGoStraightToLogin() {
+        assertEquals(SplashActivity.class, launch().getClass());
+        assertEquals(SplashActivity.class, device.advance(2500).getClass());
+        assertEquals(GuideActivity.class, device.advance(1500).getClass());
+        assertEquals(LoginActivity.class, device.click("tv_guide_skip").getClass());
+
+        device.top().finish();
+        device.idle();
+        launch();
+        assertEquals(LoginActivity.class, device.advance(4000).getClass());
+        assertEquals(0, device.top().findViewById(R.id.iv_login_btn).getVisibility());
+    }
+}

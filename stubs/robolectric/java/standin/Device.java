@@ -1,0 +1,252 @@
+/*
+ * Stand-in for the phone that hosts the app under Robolectric: it starts the activities and
+ * services that the app asks for, hands results back to the activity that asked, lets the main
+ * looper run as time passes, and passes on a user's taps, typing and back key.
+ */
+package standin;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Device {
+
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity requester;
+        int requestCode = -1;
+    }
+
+    private final List<Screen> screens = new ArrayList<>();
+    public final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    public final List<String> shown = new ArrayList<>();
+
+    /** Starts an activity as the launcher would, then lets it come up. */
+    public Activity launch(Intent intent) {
+        start(intent, null, -1);
+        return idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Activity requester, int requestCode) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Screen s = new Screen();
+            s.requester = requester;
+            s.requestCode = requestCode;
+            screens.add(s);
+            s.controller = Robolectric.buildActivity(cls, intent);
+            s.controller.setup();
+            shown.add(cls.getSimpleName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper run the given time, starting and closing screens as the app asks. */
+    public Activity advance(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            route();
+        }
+        return idle();
+    }
+
+    public Activity idle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            if (!route()) {
+                break;
+            }
+        }
+        return top();
+    }
+
+    @SuppressWarnings("unchecked")
+    private boolean route() {
+        boolean changed = false;
+        Application app = RuntimeEnvironment.getApplication();
+        for (Screen s : new ArrayList<>(screens)) {
+            ShadowActivity shadow = shadowOf(s.controller.get());
+            ShadowActivity.IntentForResult forResult;
+            while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
+                if (forResult.intent.getComponent() != null) {
+                    start(forResult.intent, s.controller.get(), forResult.requestCode);
+                    changed = true;
+                }
+            }
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            start(intent, null, -1);
+            changed = true;
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                boolean running = false;
+                for (ServiceController<? extends Service> c : services) {
+                    running |= c.get().getClass() == cls;
+                }
+                if (!running) {
+                    services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 0));
+                    changed = true;
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (Screen s : new ArrayList<>(screens)) {
+            Activity a = s.controller.get();
+            if (a.isFinishing()) {
+                screens.remove(s);
+                s.controller.pause().stop().destroy();
+                if (s.requester != null && s.requestCode >= 0 && !s.requester.isDestroyed()) {
+                    ShadowActivity shadow = shadowOf(a);
+                    Intent request = new Intent(a.getIntent());
+                    shadowOf(s.requester).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    public Activity top() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).controller.get();
+    }
+
+    /** The dialog on top of the screen, if one shows. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    public View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.evberia.wht");
+        View v = root().findViewById(id);
+        if (v == null) {
+            v = top().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName);
+        }
+        return v;
+    }
+
+    public Activity click(String idName) {
+        find(idName).performClick();
+        return idle();
+    }
+
+    public Activity type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+        return idle();
+    }
+
+    /** Taps the view that shows this text. */
+    public Activity tapText(String text) {
+        View v = withText(root(), text);
+        if (v == null) {
+            throw new IllegalArgumentException("no view shows " + text);
+        }
+        v.performClick();
+        return idle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row of a list: a finger down and up on it for a RecyclerView, an item click for a list. */
+    public Activity item(String idName, int position) {
+        View list = find(idName);
+        if (list instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) list;
+            av.performItemClick(av.getChildAt(position), position, av.getItemIdAtPosition(position));
+        } else {
+            View row = ((ViewGroup) list).getChildAt(position);
+            float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        return idle();
+    }
+
+    /** Presses a button of the dialog on top: AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE. */
+    public Activity dialogButton(int which) {
+        ((AlertDialog) dialog()).getButton(which).performClick();
+        return idle();
+    }
+
+    public Activity back() {
+        Activity a = top();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return idle();
+    }
+
+    /** Draws the screen, with the dialog on top if one shows, into a PNG. */
+    public void screenshot(File file) throws Exception {
+        View screen = top().getWindow().getDecorView();
+        if (screen.getWidth() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        View v = root();
+        if (v != screen && v.getWidth() > 0) {
+            Canvas canvas = new Canvas(bitmap);
+            canvas.translate((bitmap.getWidth() - v.getWidth()) / 2f, (bitmap.getHeight() - v.getHeight()) / 2f);
+            v.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
