@@ -56,6 +56,10 @@ public class Device {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, Activity requester, int requestCode) {
+        if (intent.getComponent() == null) {
+            shown.add(intent.getAction() + " " + intent.getDataString());
+            return;
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Screen s = new Screen();
@@ -75,8 +79,24 @@ public class Device {
         for (long t = 0; t < millis; t += 100) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             route();
+            try {
+                Thread.sleep(20); // the app's own threads (network, audio) run in real time
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         return idle();
+    }
+
+    /** Lets time pass until the condition holds, ten seconds at most. */
+    public Activity await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            advance(100);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+        return top();
     }
 
     public Activity idle() {
@@ -93,17 +113,16 @@ public class Device {
     private boolean route() {
         boolean changed = false;
         Application app = RuntimeEnvironment.getApplication();
-        for (Screen s : new ArrayList<>(screens)) {
-            ShadowActivity shadow = shadowOf(s.controller.get());
-            ShadowActivity.IntentForResult forResult;
-            while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
-                if (forResult.intent.getComponent() != null) {
-                    start(forResult.intent, s.controller.get(), forResult.requestCode);
-                    changed = true;
-                }
+        Intent intent;
+        if (top() != null) {
+            // every start is queued once per list: the requester is the screen on top
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                shadowOf(app).getNextStartedActivity();
+                start(started.intent, top(), started.requestCode);
+                changed = true;
             }
         }
-        Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             start(intent, null, -1);
             changed = true;

@@ -238,6 +238,7 @@ public class JoinRoomListActivity  extends BaseActivity{
                                                         setResult(
                                                                 RESULT_OK,
                                                                 intent);
+                                                        startMeeting(room);
 
                                                     } else {
                                                         Toast.makeText(
@@ -436,6 +437,7 @@ public class JoinRoomListActivity  extends BaseActivity{
             meetingInfo.roomId = room.roomId;
             meetingInfo.nickname = userName;
             meetingInfo.userpass = password;
+            meetingInfo.roompass = room.roomPass;
 
             startMeeting.start(this, meetingInfo,room.roomName);
 

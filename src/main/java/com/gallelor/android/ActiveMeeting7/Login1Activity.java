@@ -266,6 +266,9 @@ public class Login1Activity extends Activity implements View.OnClickListener {
     }
 
     private void findViews() {
+        imm_title_login = (RelativeLayout) findViewById(R.id.imm_title);
+        imm_title_loginlist = (LinearLayout) findViewById(R.id.imm_ll_roomlist_main);
+        mMeetingList = (ListView) findViewById(R.id.imm_listMeeting);
     }
 
     @Override

@@ -12,11 +12,15 @@ public class MCUInfo {
     @Column(name = "serverIp", isId = true, autoGen = false)
     private String serverIp;
 
+    @Column(name = "loginTime")
+    private long loginTime;
+
     public MCUInfo() {
     }
 
     public MCUInfo(String serverIp) {
         this.serverIp = serverIp;
+        this.loginTime = System.currentTimeMillis();
     }
 
     public String getServerIp() {
