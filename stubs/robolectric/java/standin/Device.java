@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +80,8 @@ public class Device {
     /** Lets the main looper run the given time, starting and closing screens as the app asks. */
     public Activity advance(long millis) {
         for (long t = 0; t < millis; t += 100) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            route();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            idle();
             try {
                 Thread.sleep(20); // the app's own threads (network, audio) run in real time
             } catch (InterruptedException e) {
@@ -99,14 +102,27 @@ public class Device {
         return top();
     }
 
+    /** Runs what is due on the main looper one task at a time, as the screens come and go. */
     public Activity idle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            if (!route()) {
-                break;
-            }
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        route();
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            route();
         }
         return top();
+    }
+
+    /** Closes every screen and service, as when the app's process ends. */
+    public void closeAll() {
+        for (Screen s : new ArrayList<>(screens)) {
+            s.controller.get().finish();
+        }
+        idle();
+        for (ServiceController<? extends Service> c : services) {
+            c.destroy();
+        }
+        services.clear();
     }
 
     @SuppressWarnings("unchecked")

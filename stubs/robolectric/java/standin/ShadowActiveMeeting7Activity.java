@@ -34,7 +34,7 @@ public class ShadowActiveMeeting7Activity extends ShadowActivity {
             ActiveMeeting7Activity.callbackStatus(ConfigInfo.CNTS_RoomName, 0, room.name.getBytes(StandardCharsets.UTF_8));
             for (String name : room.present) {
                 byte[] nick = name.getBytes(StandardCharsets.UTF_8);
-                ByteBuffer b = le(16 + nick.length).putInt(s.userId(name)).putInt(room.host.equals(name) ? 1 : 0)
+                ByteBuffer b = le(16 + nick.length).putInt(s.userId(name)).putInt(s.isHost(name) ? 1 : 0)
                         .putInt(room.status.get(name)).putInt(0).put(nick);
                 ActiveMeeting7Activity.callbackStatus(ConfigInfo.CNTS_UserLogin, s.userId(name), b.array());
             }

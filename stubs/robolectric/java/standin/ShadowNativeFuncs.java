@@ -32,6 +32,9 @@ public class ShadowNativeFuncs {
 
     @Implementation
     protected static void nativeOnlineIAOW_Create(byte[] bData) {
+        if (MeetingServer.get() == null) {
+            return; // no server to reach
+        }
         for (String item : new String(bData, StandardCharsets.UTF_8).split("&")) {
             if (item.startsWith("NickName=")) {
                 MeetingServer.get().presenceName = item.substring("NickName=".length());
@@ -41,12 +44,14 @@ public class ShadowNativeFuncs {
 
     @Implementation
     protected static void nativeIAOW_Logout() {
-        MeetingServer.get().presenceName = null;
+        if (MeetingServer.get() != null) {
+            MeetingServer.get().presenceName = null;
+        }
     }
 
     @Implementation
     protected static void nativeOnlineIAOW_SendTutorData(int cmd, byte[] buf, int len) {
-        if (cmd == NativeFuncs.Cmd_StartExe_Res) {
+        if (cmd == NativeFuncs.Cmd_StartExe_Res && MeetingServer.get() != null) {
             MeetingServer.get().answers.add(new String(buf, 0, len, StandardCharsets.UTF_8));
         }
     }

@@ -1,0 +1,56 @@
+package com.evberia.wht;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Device;
+import standin.MeetingServer;
+
+/** Runs each test against the meeting server stand-in, with the app hosted by the Device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class AppTestBase {
+
+    protected final Device device = new Device();
+    protected MeetingServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MeetingServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        device.closeAll();
+        MeetingServer.stop();
+    }
+
+    /** What the login screen saves for the room list and the other screens. */
+    protected static void savedLogin(String user, String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit()
+                .putString("join_et_server1", MeetingServer.HOST).putString("join_et_nickname", user)
+                .putString("join_et_roompass", password).commit();
+    }
+
+    protected Activity open(Class<? extends Activity> screen) {
+        return device.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected String text(String idName) {
+        return ((TextView) device.find(idName)).getText().toString();
+    }
+}
