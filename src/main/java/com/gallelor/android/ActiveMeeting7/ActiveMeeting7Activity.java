@@ -286,8 +286,15 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/** 离开会议, 释放音视频和登录状态 */
+	/** 离开会议 */
 	public void exit() {
+		finish();
+	}
+
+	/** 释放音视频和登录状态 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		if (vidEncWnd != null) {
 			vidEncWnd.stopVideo();
 		}
@@ -297,7 +304,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 		if (mAvcDecoder != null) {
 			mAvcDecoder.StopMediaDecoder();
 		}
-		if (mInMeeting || isLogined) {
+		if (mInMeeting) {
 			nativeLogoutRoom();
 		}
 		if (Login1Activity.myHandler != null) {
@@ -305,12 +312,6 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 		}
 		mInMeeting = false;
 		isLogined = false;
-		finish();
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
 		if (m_ActiveMeeting7Activity == this) {
 			m_ActiveMeeting7Activity = null;
 			mHandler = null;
