@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.evberia.wht.activity.SplashActivity;
+import com.evberia.wht.net.HttpConstant;
 
 import java.io.File;
 
@@ -40,6 +41,7 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        HttpConstant.loginUrl = "http://" + MeetingServer.HOST + ":" + MeetingServer.PORT + "/PORTAL/dsm";
         MeetingServer.start();
         try {
             open();

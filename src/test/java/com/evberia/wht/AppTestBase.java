@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.evberia.wht.net.HttpConstant;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        HttpConstant.loginUrl = "http://" + MeetingServer.HOST + ":" + MeetingServer.PORT + "/PORTAL/dsm";
         server = MeetingServer.start();
     }
 

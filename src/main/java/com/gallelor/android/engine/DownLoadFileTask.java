@@ -21,6 +21,7 @@ public class DownLoadFileTask {
 		}
 		pd.setMax(conn.getContentLength());
 		File file = new File(filepath);
+		file.getParentFile().mkdirs();
 		InputStream is = conn.getInputStream();
 		FileOutputStream fos = new FileOutputStream(file);
 		byte[] buffer = new byte[1024];

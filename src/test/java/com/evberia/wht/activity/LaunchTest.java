@@ -3,33 +3,14 @@ package com.evberia.wht.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.evberia.wht.AppTestBase;
 import com.evberia.wht.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.Device;
-import standin.MeetingServer;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-    private final Device device = new Device();
-
-    @Before
-    public void setUp() throws Exception {
-        MeetingServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        MeetingServer.stop();
-    }
+public class LaunchTest extends AppTestBase {
 
     private Activity launch() {
         return device.launch(new Intent(Intent.ACTION_MAIN).setClassName("com.evberia.wht", SplashActivity.class.getName()));
