@@ -38,6 +38,7 @@ public class AppStart {
     private int shot;
     private Activity lastScreen;
     private String lastToast;
+    private int answers;
 
     @Test
     public void run() throws Exception {
@@ -130,7 +131,8 @@ public class AppStart {
             File file = new File("target/screens/" + String.format("%02d", ++shot) + "-" + top.getClass().getSimpleName() + ".png");
             device.screenshot(file);
         }
-        if (!MeetingServer.get().answers.isEmpty()) {
+        if (MeetingServer.get().answers.size() > answers) {
+            answers = MeetingServer.get().answers.size();
             System.out.println("answers sent to the server: " + MeetingServer.get().answers);
         }
     }

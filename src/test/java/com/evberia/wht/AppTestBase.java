@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.evberia.wht.calledmeeting.MyServiceServer1;
 import com.evberia.wht.net.HttpConstant;
 
 import org.junit.After;
@@ -30,6 +31,8 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         HttpConstant.loginUrl = "http://" + MeetingServer.HOST + ":" + MeetingServer.PORT + "/PORTAL/dsm";
         server = MeetingServer.start();
+        // each test is a new start of the app: the presence service's globals begin unset
+        MyServiceServer1.m_AppGlobal = null;
     }
 
     @After

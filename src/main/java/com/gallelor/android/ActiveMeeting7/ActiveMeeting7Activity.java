@@ -18,8 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belrelor.android.Natives.AppGlobal;
 import com.belrelor.android.Natives.AppMessage;
 import com.belrelor.android.Natives.ConfigInfo;
+import com.evberia.wht.calledmeeting.MyServiceServer1;
 import com.gallelor.android.domain.ConfigEntity;
 import com.gallelor.android.domain.ConfigService;
 import com.gallelor.android.util.MyTimer;
@@ -317,6 +319,10 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 			mHandler = null;
 			vidEncWnd = null;
 			mClearGCFinish = true;
+		}
+		// 接受邀请时退出的会议: 现在进入新会议
+		if (MyServiceServer1.m_MainHandlerMsg != null) {
+			MyServiceServer1.m_MainHandlerMsg.sendEmptyMessage(AppGlobal.handler_goMeeting);
 		}
 	}
 
