@@ -35,7 +35,7 @@ public class VidEncWindow extends SurfaceView implements Camera.PreviewCallback 
 			List<Camera.Size> sizes = mParameters.getSupportedPreviewSizes();
 			Camera.Size size = sizes.get(0);
 			for (Camera.Size s : sizes) {
-				if ((s.width + "x" + s.height).equals(config.previewSize)) {
+				if ((s.width + "*" + s.height).equals(config.previewSize)) {
 					size = s;
 				}
 			}

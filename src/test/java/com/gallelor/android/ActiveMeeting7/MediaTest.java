@@ -1,0 +1,75 @@
+package com.gallelor.android.ActiveMeeting7;
+
+import android.widget.TextView;
+
+import com.evberia.wht.AppTestBase;
+import com.evberia.wht.activity.JoinOtherMeetingActivity;
+import com.gallelor.android.domain.ConfigService;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MediaTest extends AppTestBase {
+
+    private ActiveMeeting7Activity enter() {
+        savedLogin("alice", "alice123");
+        open(JoinOtherMeetingActivity.class);
+        device.type("et_join_other_id", "1001");
+        device.type("et_join_other_password", "x");
+        return (ActiveMeeting7Activity) device.click("tv_join_other_btn");
+    }
+
+    @Test
+    public void myVoiceSendsMicrophoneFramesUntilItIsTurnedOff() {
+        enter();
+        device.click("imm_checkSpeak");
+        assertTrue(UserStatus.bStartVoice);
+        device.await(() -> server.voiceFrames > 5);
+        device.click("imm_checkSpeak");
+        assertFalse(UserStatus.bStartVoice);
+        int frames = server.voiceFrames;
+        device.advance(500);
+        assertEquals(frames, server.voiceFrames);
+    }
+
+    @Test
+    public void myCameraOpensAndItsSizesReachTheSettings() {
+        ActiveMeeting7Activity meeting = enter();
+        device.click("imm_checkVideo");
+        assertTrue(ActiveMeeting7Activity.vidEncWnd.isCompressing);
+        assertTrue(meeting.check_video_bottom.isChecked());
+        device.click("imm_all_menu_setting");
+        assertFalse(VidEncWindow.mParameters.getSupportedPreviewSizes().isEmpty());
+        device.click("imm_checkVideo");
+        assertFalse(ActiveMeeting7Activity.vidEncWnd.isCompressing);
+    }
+
+    @Test
+    public void aChosenFrameRateIsSavedAndApplied() {
+        ActiveMeeting7Activity meeting = enter();
+        device.click("imm_all_menu_setting");
+        device.click("imm_linearLayoutset2");
+        device.click("linearLayoutFrame5");
+        assertEquals(25, ConfigService.LoadConfig(meeting).frameRate);
+        device.click("backDialogHome");
+        assertEquals("25", text("imm_tv_camara_fps"));
+        device.dialog().dismiss();
+        device.idle();
+        assertEquals(25, meeting.appliedConfig().frameRate);
+    }
+
+    @Test
+    public void theFlowListIsCappedByTheBandwidthAndSizesGetLabels() {
+        ActiveMeeting7Activity meeting = enter();
+        ActiveMeeting7Activity.m_MaxBandWidth = 300;
+        SettingDialog dialog = new SettingDialog(meeting, R.style.imm_dialog);
+        assertEquals("256 kbps", ((TextView) dialog.findViewById(R.id.imm_setting_camara_flow)).getText().toString());
+        assertEquals("标清", dialog.getViewBySize("320*240"));
+        assertEquals("高清", dialog.getViewBySize("640*480"));
+        assertEquals("超清", dialog.getViewBySize("800*600"));
+        ActiveMeeting7Activity.m_MaxBandWidth = 0;
+    }
+}
