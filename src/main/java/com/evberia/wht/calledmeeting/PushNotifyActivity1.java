@@ -410,6 +410,7 @@ public class PushNotifyActivity1 extends BaseActivity
         {
             try
             {
+                ActiveMeeting7Activity.isIntiveMeeting=false;
                 String strRet = "Res=1105";
                 Log.e(TAG, "nativeOnlineIAOW_SendTutorData 11");
                 NativeFuncs.nativeOnlineIAOW_SendTutorData(1004, strRet.getBytes(), strRet.getBytes().length);

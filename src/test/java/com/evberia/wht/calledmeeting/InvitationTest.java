@@ -67,6 +67,19 @@ public class InvitationTest extends AppTestBase {
     }
 
     @Test
+    public void aMinuteWithoutAnswerAnswersNoAndCloses() throws Exception {
+        onlineInRoomList();
+        invite(1001);
+        long end = System.currentTimeMillis() + 62_000;
+        while (device.top() instanceof PushNotifyActivity1 && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            device.idle();
+        }
+        assertEquals(JoinRoomListActivity.class, device.top().getClass());
+        assertEquals(Arrays.asList("Res=1105"), server.answers);
+    }
+
+    @Test
     public void inAMeetingTheAnswerIsBusy() {
         onlineInRoomList();
         device.click("join_list_item_footer_layout");

@@ -6,7 +6,12 @@ import com.evberia.wht.AppTestBase;
 import com.evberia.wht.activity.JoinOtherMeetingActivity;
 import com.gallelor.android.domain.ConfigService;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +38,11 @@ public class MediaTest extends AppTestBase {
         int frames = server.voiceFrames;
         device.advance(500);
         assertEquals(frames, server.voiceFrames);
+
+        List<Integer> played = new ArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(data.length));
+        ActiveMeeting7Activity.callbackVoiceData(new byte[320], 320);
+        assertEquals(Arrays.asList(320), played);
     }
 
     @Test
