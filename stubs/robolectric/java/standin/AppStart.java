@@ -3,8 +3,10 @@
  * from its data file, then WHTApplication and the launcher activity; the main looper runs as time
  * passes, each screen that appears is printed and saved as a screenshot under target/screens/.
  * A user's part is given as steps (-Dsteps="type firmName 127.0.0.1; click iv_login_btn; ..."):
- *   wait MS | type ID TEXT | click ID | tap TEXT | item ID POS | ok | cancel | back | menu
- *   | invite ROOMID (the server invites this user) | restart (the app is opened again)
+ *   wait MS | type ID TEXT (ID "-": the first text field on top) | click ID | tap TEXT
+ *   | within TEXT ID (the view ID in the row showing TEXT) | item ID POS | ok | cancel | back
+ *   | menu | invite ROOMID (the server invites this user) | version N (the update it offers)
+ *   | offline | online (the server stops or starts) | restart (the app is opened again)
  * It is not a test.
  */
 package standin;
@@ -38,7 +40,8 @@ public class AppStart {
     private int shot;
     private Activity lastScreen;
     private String lastToast;
-    private int answers;
+    private String lastSaid = "";
+    private int opened;
 
     @Test
     public void run() throws Exception {
@@ -83,6 +86,18 @@ public class AppStart {
             case "tap":
                 device.tapText(s.length > 2 ? s[1] + " " + s[2] : s[1]);
                 break;
+            case "within":
+                device.within(s[1], s[2]);
+                break;
+            case "version":
+                MeetingServer.get().setUpdateVersion(Integer.parseInt(s[1]));
+                break;
+            case "offline":
+                MeetingServer.stop();
+                break;
+            case "online":
+                MeetingServer.start();
+                break;
             case "item":
                 device.item(s[1], Integer.parseInt(s[2]));
                 break;
@@ -122,6 +137,12 @@ public class AppStart {
             System.out.println("toast: " + toast);
             lastToast = toast;
         }
+        while (opened < device.shown.size()) {
+            String shown = device.shown.get(opened++);
+            if (shown.contains(" ")) {
+                System.out.println("opened: " + shown);
+            }
+        }
         boolean changed = top != null && top != lastScreen;
         if (changed) {
             lastScreen = top;
@@ -131,9 +152,15 @@ public class AppStart {
             File file = new File("target/screens/" + String.format("%02d", ++shot) + "-" + top.getClass().getSimpleName() + ".png");
             device.screenshot(file);
         }
-        if (MeetingServer.get().answers.size() > answers) {
-            answers = MeetingServer.get().answers.size();
-            System.out.println("answers sent to the server: " + MeetingServer.get().answers);
+        MeetingServer server = MeetingServer.get();
+        if (server == null) {
+            return;
+        }
+        String said = "answers to invitations: " + server.answers + ", invitations sent: " + server.invitations
+                + ", frames sent to the engine: voice " + server.voiceFrames + ", video " + server.videoFrames;
+        if (always && !said.equals(lastSaid)) {
+            lastSaid = said;
+            System.out.println(said);
         }
     }
 }
