@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -76,6 +77,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 	private Meeting_GridView_Dlg mMeetingDlg;
 	private ConfigEntity mConfigEntity;
 	private CheckBox mCheckSpeak;
+	private SurfaceView mRemoteVideo;
 	private boolean mInMeeting = false;
 
 	// 会议引擎(本地库)
@@ -127,6 +129,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 	public static void callbackVideoData(int srcId, int channel, int index, int width, int height, byte[] data, int len) {
 		ActiveMeeting7Activity a = m_ActiveMeeting7Activity;
 		if (a != null && a.mAvcDecoder != null) {
+			a.mAvcDecoder.StartMediaCodecDecoder(a.mRemoteVideo.getHolder().getSurface(), width, height, 0);
 			a.mAvcDecoder.OnRcvMeidaData(srcId, channel, index, 40, width, height, data, 0, len);
 		}
 	}
@@ -184,6 +187,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 		((TextView) findViewById(R.id.imm_meeting_name)).setText(mRoomName + "(" + m_roomid + ")");
 		((MyTimer) findViewById(R.id.imm_online_time)).start();
 		vidEncWnd = (VidEncWindow) findViewById(R.id.imm_imageviewid1);
+		mRemoteVideo = (SurfaceView) findViewById(R.id.imm_imageviewid2);
 		check_video_bottom = (CheckBox) findViewById(R.id.imm_checkVideo);
 		mCheckSpeak = (CheckBox) findViewById(R.id.imm_checkSpeak);
 		check_video_bottom.setOnClickListener(this);

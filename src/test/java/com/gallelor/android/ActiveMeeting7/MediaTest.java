@@ -58,6 +58,14 @@ public class MediaTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantsVideoIsDecodedAndItsKeyFrameRequested() {
+        enter();
+        ActiveMeeting7Activity.callbackVideoData(102, 0, 0xFF, 320, 240, new byte[] {0, 0, 0, 1, 0x65}, 5);
+        device.idle();
+        assertTrue(server.engineCalls.contains("keyFrame 102 0"));
+    }
+
+    @Test
     public void aChosenFrameRateIsSavedAndApplied() {
         ActiveMeeting7Activity meeting = enter();
         device.click("imm_all_menu_setting");
