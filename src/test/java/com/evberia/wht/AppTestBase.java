@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.evberia.wht.activity.JoinOtherMeetingActivity;
 import com.evberia.wht.calledmeeting.MyServiceServer1;
 import com.evberia.wht.net.HttpConstant;
 
@@ -46,6 +47,20 @@ public abstract class AppTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit()
                 .putString("join_et_server1", MeetingServer.HOST).putString("join_et_nickname", user)
                 .putString("join_et_roompass", password).commit();
+    }
+
+    /** Joins a meeting by its number from the "other meeting" screen, as the saved user. */
+    protected Activity joinByNumber(String user, String password, String room) {
+        savedLogin(user, password);
+        open(JoinOtherMeetingActivity.class);
+        return enterNumber(room);
+    }
+
+    /** Types a meeting number (and a password) on the "other meeting" screen and joins. */
+    protected Activity enterNumber(String room) {
+        device.type("et_join_other_id", room);
+        device.type("et_join_other_password", "x");
+        return device.click("tv_join_other_btn");
     }
 
     protected Activity open(Class<? extends Activity> screen) {

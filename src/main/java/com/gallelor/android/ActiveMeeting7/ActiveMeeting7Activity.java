@@ -104,11 +104,6 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 	public static native void nativeRequestKeyFrame(int srcId, int channel);
 	public static native void nativeInviteUser(byte[] userName);
 
-	/** 会议界面正在使用的设置 */
-	public ConfigEntity appliedConfig() {
-		return mConfigEntity;
-	}
-
 	/** 会议引擎的状态回调: nType 为 ConfigInfo.CNTS_* */
 	public static void callbackStatus(int nType, int nValue, byte[] data) {
 		Message msg = AppMessage.GetMessage(mHandler, MSG_ENGINE, data, nType, nValue);

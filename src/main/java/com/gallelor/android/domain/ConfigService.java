@@ -19,18 +19,13 @@ public class ConfigService {
 		c.notePath = sp.getString("notePath", c.notePath);
 		c.isLiveUC = sp.getBoolean("isLiveUC", c.isLiveUC);
 		c.isAutoLogin = sp.getBoolean("isAutoLogin", c.isAutoLogin);
-		c.isShowVideoInfo = sp.getBoolean("isShowVideoInfo", c.isShowVideoInfo);
 		c.isAECEnable = sp.getInt("isAECEnable1", c.isAECEnable);
 		c.echoTime = sp.getInt("echoTime", c.echoTime);
 		c.audioAlgorithm = sp.getInt("audioAlgorithm1", c.audioAlgorithm);
 		c.previewSize = sp.getString("previewSize", c.previewSize);
 		c.frameRate = sp.getInt("frameRate", c.frameRate);
 		c.flow = sp.getInt("flow", c.flow);
-		c.quality = sp.getInt("quality", c.quality);
-		c.videoCompact = sp.getInt("videoCompact", c.videoCompact);
-		c.hardware_expedite = sp.getInt("hardware_expedite", c.hardware_expedite);
 		c.open_hard_solution = sp.getInt("open_hard_solution", c.open_hard_solution);
-		c.max_rcvvideo = sp.getInt("max_rcvvideo", c.max_rcvvideo);
 		return c;
 	}
 
@@ -42,18 +37,13 @@ public class ConfigService {
 				.putString("notePath", c.notePath)
 				.putBoolean("isLiveUC", c.isLiveUC)
 				.putBoolean("isAutoLogin", c.isAutoLogin)
-				.putBoolean("isShowVideoInfo", c.isShowVideoInfo)
 				.putInt("isAECEnable1", c.isAECEnable)
 				.putInt("echoTime", c.echoTime)
 				.putInt("audioAlgorithm1", c.audioAlgorithm)
 				.putString("previewSize", c.previewSize)
 				.putInt("frameRate", c.frameRate)
 				.putInt("flow", c.flow)
-				.putInt("quality", c.quality)
-				.putInt("videoCompact", c.videoCompact)
-				.putInt("hardware_expedite", c.hardware_expedite)
 				.putInt("open_hard_solution", c.open_hard_solution)
-				.putInt("max_rcvvideo", c.max_rcvvideo)
 				.commit();
 	}
 }

@@ -19,14 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 public class JoinMeetingTest extends AppTestBase {
 
-    private void joinByNumber(String user, String password, String room, String roomPassword) {
-        savedLogin(user, password);
-        open(JoinOtherMeetingActivity.class);
-        device.type("et_join_other_id", room);
-        device.type("et_join_other_password", roomPassword);
-        device.click("tv_join_other_btn");
-    }
-
     private void assertInMeeting(String title) {
         assertEquals(ActiveMeeting7Activity.class, device.top().getClass());
         assertEquals(title, text("imm_meeting_name"));
@@ -76,7 +68,7 @@ public class JoinMeetingTest extends AppTestBase {
 
     @Test
     public void roomZeroOffersTheAccountsRoomsToChooseFrom() {
-        joinByNumber("alice", "alice123", "0", "x");
+        joinByNumber("alice", "alice123", "0");
         assertEquals(Login1Activity.class, device.top().getClass());
         ListView list = (ListView) device.find("imm_listMeeting");
         assertEquals(4, list.getAdapter().getCount());
@@ -88,16 +80,16 @@ public class JoinMeetingTest extends AppTestBase {
 
     @Test
     public void loginErrorsShowTheirMessages() {
-        joinByNumber("mallory", "x", "1001", "x");
+        joinByNumber("mallory", "x", "1001");
         assertEquals("用户名或密码错误", alertMessage());
         device.dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(device.top() instanceof JoinOtherMeetingActivity);
 
-        joinByNumber("alice", "alice123", "1004", "x");
+        joinByNumber("alice", "alice123", "1004");
         assertEquals("会议室人数已满", alertMessage());
         device.dialogButton(AlertDialog.BUTTON_POSITIVE);
 
-        joinByNumber("dave", "dave123", "1001", "x");
+        joinByNumber("dave", "dave123", "1001");
         assertTrue(device.dialog() instanceof CustomStyleDialog);
         assertEquals("该用户已在其他地方登录,是否强制登录?", text("imm_custom_message"));
         device.click("imm_custom_positiveButton");

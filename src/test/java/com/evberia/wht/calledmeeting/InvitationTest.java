@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evberia.wht.AppTestBase;
-import com.evberia.wht.activity.JoinOtherMeetingActivity;
 import com.evberia.wht.activity.JoinRoomListActivity;
 import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
 import com.gallelor.android.ActiveMeeting7.Login1Activity;
@@ -83,9 +82,7 @@ public class InvitationTest extends AppTestBase {
     public void inAMeetingTheAnswerIsBusy() {
         onlineInRoomList();
         device.click("join_list_item_footer_layout");
-        device.type("et_join_other_id", "1002");
-        device.type("et_join_other_password", "x");
-        device.click("tv_join_other_btn");
+        enterNumber("1002");
         invite(1001);
         assertEquals(ActiveMeeting7Activity.class, device.top().getClass());
         assertEquals(Arrays.asList("Res=1002"), server.answers);
@@ -95,9 +92,7 @@ public class InvitationTest extends AppTestBase {
     public void acceptingWhileChoosingARoomLeavesForTheInvitedRoom() {
         onlineInRoomList();
         device.click("join_list_item_footer_layout");
-        device.type("et_join_other_id", "0");
-        device.type("et_join_other_password", "x");
-        device.click("tv_join_other_btn");
+        enterNumber("0");
         assertEquals(Login1Activity.class, device.top().getClass());
         invite(1001);
         device.click("push_positiveButton");
@@ -107,11 +102,7 @@ public class InvitationTest extends AppTestBase {
 
     @Test
     public void theHostInvitesSomeoneFromTheMeeting() {
-        savedLogin("alice", "alice123");
-        open(JoinOtherMeetingActivity.class);
-        device.type("et_join_other_id", "1002");
-        device.type("et_join_other_password", "x");
-        device.click("tv_join_other_btn");
+        joinByNumber("alice", "alice123", "1002");
         device.click("imm_all_menu_attendees");
         device.click("imm_adduser");
         ((EditText) ((ViewGroup) device.dialog().findViewById(android.R.id.custom)).getChildAt(0)).setText("bob");

@@ -3,7 +3,6 @@ package com.gallelor.android.ActiveMeeting7;
 import android.widget.TextView;
 
 import com.evberia.wht.AppTestBase;
-import com.evberia.wht.activity.JoinOtherMeetingActivity;
 import com.gallelor.android.domain.ConfigService;
 
 import java.util.ArrayList;
@@ -20,11 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class MediaTest extends AppTestBase {
 
     private ActiveMeeting7Activity enter() {
-        savedLogin("alice", "alice123");
-        open(JoinOtherMeetingActivity.class);
-        device.type("et_join_other_id", "1001");
-        device.type("et_join_other_password", "x");
-        return (ActiveMeeting7Activity) device.click("tv_join_other_btn");
+        return (ActiveMeeting7Activity) joinByNumber("alice", "alice123", "1001");
     }
 
     @Test
@@ -68,6 +63,8 @@ public class MediaTest extends AppTestBase {
     @Test
     public void aChosenFrameRateIsSavedAndApplied() {
         ActiveMeeting7Activity meeting = enter();
+        device.click("imm_checkVideo");
+        assertEquals(15, VidEncWindow.mParameters.getPreviewFrameRate());
         device.click("imm_all_menu_setting");
         device.click("imm_linearLayoutset2");
         device.click("linearLayoutFrame5");
@@ -76,7 +73,7 @@ public class MediaTest extends AppTestBase {
         assertEquals("25", text("imm_tv_camara_fps"));
         device.dialog().dismiss();
         device.idle();
-        assertEquals(25, meeting.appliedConfig().frameRate);
+        assertEquals(25, VidEncWindow.mParameters.getPreviewFrameRate());
     }
 
     @Test

@@ -19,12 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MeetingTest extends AppTestBase {
 
     private void enter(String user, String password, String room) {
-        savedLogin(user, password);
-        open(JoinOtherMeetingActivity.class);
-        device.type("et_join_other_id", room);
-        device.type("et_join_other_password", "x");
-        device.click("tv_join_other_btn");
-        assertEquals(ActiveMeeting7Activity.class, device.top().getClass());
+        assertEquals(ActiveMeeting7Activity.class, joinByNumber(user, password, room).getClass());
     }
 
     private ListView users() {
