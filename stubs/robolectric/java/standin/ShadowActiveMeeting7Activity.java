@@ -155,7 +155,9 @@ public class ShadowActiveMeeting7Activity extends ShadowActivity {
 
     @Implementation
     protected static void nativeOpenCloseVideo(int userId, int channel) {
-        log("openCloseVideo " + userId + " " + channel);
+        boolean open = server().toggleOpenedVideo(userId, channel);
+        ActiveMeeting7Activity.callbackStatus(ConfigInfo.CNTS_CameraOpenStatusChange, userId,
+                le(8).putInt(channel).putInt(open ? 1 : 0).array());
     }
 
     @Implementation

@@ -404,6 +404,23 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 			case ConfigInfo.CNTS_ClassStatus:
 				mUserStatus.OnSetRoomStatus(data, data.length);
 				break;
+			case ConfigInfo.CNTS_CameraOpenStatusChange: {
+				UserList.UserInfo user = mUserList.m_usermap.get(nValue);
+				if (user != null) {
+					byte[] b = new byte[4];
+					System.arraycopy(data, 0, b, 0, 4);
+					int channel = UDPServer.toIntegerLE(b);
+					System.arraycopy(data, 4, b, 0, 4);
+					user.isShowing = UDPServer.toIntegerLE(b) == 1;
+					for (UserList.VideoShowInfo info : user.getCapArray()) {
+						if (info.channel == channel) {
+							info.isShowing = user.isShowing;
+						}
+					}
+					refreshUserList();
+				}
+				break;
+			}
 			case ConfigInfo.CNTS_KICKOUT:
 				Toast.makeText(this, getString(R.string.imm_login_error_userlogined), Toast.LENGTH_LONG).show();
 				exit();

@@ -65,6 +65,10 @@ public class MeetingTest extends AppTestBase {
         row("bob").findViewById(R.id.imm_imageAudio).performClick();
         device.idle();
         assertEquals(R.drawable.microphone_on, icon(row("bob"), R.id.imm_imageAudio));
+        row("bob").findViewById(R.id.imm_imageVideo).performClick();
+        device.idle();
+        row("bob").findViewById(R.id.imm_imageVideo).performClick();
+        assertEquals("bob的视频已关闭", text("imm_tip_message_text"));
 
         device.click("imm_room_mode_layout");
         assertTrue(server.roomAdminMode(1002));
