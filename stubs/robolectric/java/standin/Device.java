@@ -311,8 +311,14 @@ public class Device {
         return idle();
     }
 
-    /** Presses a button of the dialog on top: AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE. */
+    /**
+     * Presses a button of the dialog on top: AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE; on the
+     * meeting client's own prompt (CustomStyleDialog), its positive or negative button.
+     */
     public Activity dialogButton(int which) {
+        if (!(dialog() instanceof AlertDialog)) {
+            return click(which == AlertDialog.BUTTON_POSITIVE ? "imm_custom_positiveButton" : "imm_custom_negativeButton");
+        }
         ((AlertDialog) dialog()).getButton(which).performClick();
         return idle();
     }

@@ -161,16 +161,6 @@ public class ShadowActiveMeeting7Activity extends ShadowActivity {
     }
 
     @Implementation
-    protected static void nativeEnableAEC(int enable, int sampleRate, int echoTime) {
-        log("enableAEC " + enable + " " + echoTime);
-    }
-
-    @Implementation
-    protected static void nativeSetAudioAlgorithm(int nAudioAlgorithm) {
-        log("audioAlgorithm " + nAudioAlgorithm);
-    }
-
-    @Implementation
     protected static void nativeRequestKeyFrame(int srcId, int channel) {
         log("keyFrame " + srcId + " " + channel);
     }

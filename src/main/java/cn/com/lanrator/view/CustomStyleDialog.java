@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.gallelor.android.ActiveMeeting7.R;
@@ -83,9 +84,9 @@ public class CustomStyleDialog extends Dialog {
 		}
 
 		public CustomStyleDialog create() {
-			View layout = LayoutInflater.from(context).inflate(R.layout.dialog_customstyle, null);
+			View layout = LayoutInflater.from(context).inflate(R.layout.dialog_customstyle, new FrameLayout(context), false);
 			dialog = new CustomStyleDialog(context, R.style.imm_dialog);
-			dialog.setContentView(layout);
+			dialog.setContentView(layout, layout.getLayoutParams());
 			dialog.setCancelable(false);
 			((TextView) layout.findViewById(R.id.imm_custom_title)).setText(title);
 			((TextView) layout.findViewById(R.id.imm_custom_message)).setText(message);

@@ -13,7 +13,7 @@ import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
  */
 public class StartMeetingUtils {
 
-    /** 会议链接, 格式为 head:key=value&amp;key=value..., 由 Login1Activity 解析 */
+    /** 会议链接, 格式为 head:key=value&key=value..., 由 Login1Activity 解析 */
     public static String getMeetingUrl(MeetingInfo info) {
         return info.head + ":anonymoususer=" + info.isAnonymous
                 + "&srvip=" + info.srvIP

@@ -13,14 +13,11 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * 取服务器上的更新描述文件:
- * &lt;info&gt;&lt;version&gt;&lt;/version&gt;&lt;description&gt;&lt;/description&gt;&lt;apkurl&gt;&lt;/apkurl&gt;&lt;/info&gt;
+ * <info><version></version><description></description><apkurl></apkurl></info>
  */
 public class UpdataInfoService {
 
-	private Context context;
-
 	public UpdataInfoService(Context context) {
-		this.context = context;
 	}
 
 	public UpdataInfo getUpdataInfo(String path) throws Exception {

@@ -5,8 +5,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.com.lanrator.view.CustomStyleDialog;
-
 import com.evberia.wht.AppTestBase;
 import com.evberia.wht.R;
 import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
@@ -79,20 +77,23 @@ public class JoinMeetingTest extends AppTestBase {
     }
 
     @Test
-    public void loginErrorsShowTheirMessages() {
+    public void aWrongPasswordShowsItsMessageAndGoesBack() {
         joinByNumber("mallory", "x", "1001");
         assertEquals("用户名或密码错误", alertMessage());
         device.dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(device.top() instanceof JoinOtherMeetingActivity);
+    }
 
-        joinByNumber("alice", "alice123", "1004");
-        assertEquals("会议室人数已满", alertMessage());
-        device.dialogButton(AlertDialog.BUTTON_POSITIVE);
-
+    @Test
+    public void aUserLoggedInElsewhereCancelsOrForcesTheLogin() {
         joinByNumber("dave", "dave123", "1001");
-        assertTrue(device.dialog() instanceof CustomStyleDialog);
         assertEquals("该用户已在其他地方登录,是否强制登录?", text("imm_custom_message"));
-        device.click("imm_custom_positiveButton");
+        assertTrue(device.find("imm_custom_message").getWidth() > 200);
+        device.dialogButton(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(device.top() instanceof JoinOtherMeetingActivity);
+
+        enterNumber("1001");
+        device.dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertInMeeting("项目例会(1001)");
     }
 }

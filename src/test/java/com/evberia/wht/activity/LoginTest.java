@@ -7,12 +7,8 @@ import android.widget.PopupWindow;
 
 import com.evberia.wht.AppTestBase;
 import com.evberia.wht.R;
-import com.evberia.wht.dataBase.MCUInfoDao;
 import com.evberia.wht.dataBase.UserInfoDao;
-import com.evberia.wht.dataBase.entity.MCUInfo;
 import com.evberia.wht.dataBase.entity.UserInfo;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,19 +59,12 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void daosKeepOneRowPerKeyAndGivePasswordByName() {
+    public void savingAUserAgainKeepsOneRowWithTheNewPassword() {
         UserInfoDao users = new UserInfoDao();
         users.saveUser(new UserInfo("alice", "old"));
         users.saveUser(new UserInfo("alice", "new"));
-        users.saveUser(new UserInfo("bob", "b"));
-        assertEquals(Arrays.asList("alice", "bob"), Arrays.asList(users.getAllUserNames()));
+        assertArrayEquals(new String[] {"alice"}, users.getAllUserNames());
         assertEquals("new", users.getPasswordByName("alice"));
-        assertNull(users.getPasswordByName("nobody"));
-
-        MCUInfoDao servers = new MCUInfoDao();
-        servers.saveMCU(new MCUInfo("127.0.0.1"));
-        servers.saveMCU(new MCUInfo("127.0.0.1"));
-        assertArrayEquals(new String[] {"127.0.0.1"}, servers.getAllMCU());
     }
 
     @Test

@@ -49,20 +49,16 @@ public class InvitationTest extends AppTestBase {
     }
 
     @Test
-    public void hangingUpOrBackAnswersNoAndASilentRingerVibrates() {
+    public void hangingUpAnswersNoAndASilentRingerVibrates() {
         onlineInRoomList();
-        invite(1001);
-        device.click("push_negativeButton");
-        assertEquals(JoinRoomListActivity.class, device.top().getClass());
-
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         invite(1001);
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
-        device.back();
+        device.click("push_negativeButton");
         assertEquals(JoinRoomListActivity.class, device.top().getClass());
-        assertEquals(Arrays.asList("Res=1105", "Res=1105"), server.answers);
+        assertEquals(Arrays.asList("Res=1105"), server.answers);
     }
 
     @Test

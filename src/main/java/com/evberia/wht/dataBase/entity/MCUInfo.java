@@ -12,6 +12,7 @@ public class MCUInfo {
     @Column(name = "serverIp", isId = true, autoGen = false)
     private String serverIp;
 
+    // xUtils cannot create a table that has only its key column, so each row also keeps its time
     @Column(name = "loginTime")
     private long loginTime;
 
