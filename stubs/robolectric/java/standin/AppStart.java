@@ -58,6 +58,7 @@ public class AppStart {
                 }
             }
         } finally {
+            device.closeAll();
             MeetingServer.stop();
         }
     }
@@ -157,7 +158,8 @@ public class AppStart {
             return;
         }
         String said = "answers to invitations: " + server.answers + ", invitations sent: " + server.invitations
-                + ", frames sent to the engine: voice " + server.voiceFrames + ", video " + server.videoFrames;
+                + ", frames sent to the engine: voice " + server.voiceFrames + ", video " + server.videoFrames
+                + ", played voice frames: " + device.playedVoiceFrames + ", decoded video frames: " + device.decodedVideoFrames;
         if (always && !said.equals(lastSaid)) {
             lastSaid = said;
             System.out.println(said);

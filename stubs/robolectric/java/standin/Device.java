@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone that hosts the app under Robolectric: it starts the activities and
  * services that the app asks for, hands results back to the activity that asked, lets the main
- * looper run as time passes, and passes on a user's taps, typing and back key.
+ * looper run as time passes, and passes on a user's taps, typing and back key. Its microphone,
+ * camera, speaker and video decoder are Robolectric's shadows, fed as a phone feeds them.
  */
 package standin;
 
@@ -13,8 +14,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -28,19 +32,30 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.jcodec.codecs.h264.H264Decoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -57,6 +72,10 @@ public class Device {
     private final List<Screen> screens = new ArrayList<>();
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
     public final List<String> shown = new ArrayList<>();
+    /** what it played and decoded: 10 ms voice frames written to an AudioTrack, pictures out of its AVC decoder */
+    public int playedVoiceFrames, decodedVideoFrames;
+    private final H264Decoder avc = new H264Decoder();
+    private final byte[][] pictureBuffer = Picture.create(1280, 720, ColorSpace.YUV420J).getData();
 
     public Device() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -75,6 +94,62 @@ public class Device {
                 return sizeInBytes;
             }
         });
+        // it has a back camera, plays what it is given and counts it, and decodes H.264 into pictures
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> playedVoiceFrames++);
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(256 * 1024, 1280 * 720 * 3 / 2, this::decode));
+    }
+
+    private void decode(ByteBuffer in, ByteBuffer out) {
+        Picture picture = avc.decodeFrame(in, pictureBuffer);
+        if (picture != null) {
+            for (int plane = 0; plane < 3; plane++) {
+                out.put(picture.getPlaneData(plane), 0, picture.getPlaneWidth(plane) * picture.getPlaneHeight(plane));
+            }
+            decodedVideoFrames++;
+        }
+    }
+
+    /**
+     * Its camera, Robolectric's own: while it previews with a callback, it hands on a preview
+     * frame (NV21) of the set size at the set frame rate, a picture that moves from frame to frame.
+     */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private final Runnable frame = this::frame;
+        private long next;
+        private int frames;
+
+        @Implementation
+        protected void startPreview() {
+            super.startPreview();
+            handler.removeCallbacks(frame);
+            next = SystemClock.uptimeMillis();
+            handler.postAtTime(frame, next);
+        }
+
+        private void frame() {
+            if (!isPreviewing()) {
+                return;
+            }
+            Camera.Parameters p = camera.getParameters();
+            int w = p.getPreviewSize().width, h = p.getPreviewSize().height;
+            byte[] nv21 = new byte[w * h * 3 / 2];
+            for (int i = 0; i < w * h; i++) {
+                nv21[i] = (byte) (i % w + i / w + 4 * frames);
+            }
+            Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
+            invokePreviewCallback(nv21);
+            frames++;
+            next += 1000 / Math.max(1, p.getPreviewFrameRate());
+            handler.postAtTime(frame, next);
+        }
     }
 
     /** Starts an activity as the launcher would, then lets it come up. */

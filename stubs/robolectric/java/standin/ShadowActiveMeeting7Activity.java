@@ -1,9 +1,15 @@
 /*
  * Stand-in for the meeting engine, the native library behind ActiveMeeting7Activity.native*: a
  * Robolectric shadow that acts on the meeting server stand-in and calls back into the Java side
- * through ActiveMeeting7Activity.callbackStatus, as the native library would.
+ * through ActiveMeeting7Activity.callbackStatus, as the native library would. In a room it also
+ * delivers the participants' media at the engine's pace: the voice of those whose voice is on
+ * (callbackVoiceData) and, H.264-encoded, the cameras I see (callbackVideoData).
  */
 package standin;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.belrelor.android.Natives.ConfigInfo;
 import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
@@ -11,8 +17,17 @@ import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.VideoEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -37,9 +52,20 @@ public class ShadowActiveMeeting7Activity extends ShadowActivity {
                 ByteBuffer b = le(16 + nick.length).putInt(s.userId(name)).putInt(s.isHost(name) ? 1 : 0)
                         .putInt(room.status.get(name)).putInt(0).put(nick);
                 ActiveMeeting7Activity.callbackStatus(ConfigInfo.CNTS_UserLogin, s.userId(name), b.array());
+                // the user's cameras: one channel number each
+                ByteBuffer cams = le(4 * s.cameras(name).size());
+                for (int channel = 0; channel < s.cameras(name).size(); channel++) {
+                    cams.putInt(channel);
+                }
+                ActiveMeeting7Activity.callbackStatus(ConfigInfo.CNTS_VideoCast, s.userId(name), cams.array());
             }
             roomStatus(MeetingServer.TUT_ADMIN_MODE, room.adminMode);
             roomStatus(MeetingServer.TUT_SPEAKFREE_MODE, room.speakFree);
+            if (media != null) {
+                media.stop();
+            }
+            media = new Media();
+            media.handler.post(media);
         }
 
         @Override
@@ -54,16 +80,99 @@ public class ShadowActiveMeeting7Activity extends ShadowActivity {
         }
     };
 
+    private static Media media;
+
+    /** Participants' media: 10 ms of voice each tick, and 15 video frames a second of each camera I see. */
+    private static class Media implements Runnable {
+        static final int TICK_MS = 10, FPS = 15, RATE = 16000, SAMPLES = RATE * TICK_MS / 1000;
+        final Handler handler = new Handler(Looper.getMainLooper());
+        final Map<String, Camera> cameras = new HashMap<>();
+        long start = SystemClock.uptimeMillis(), ticks;
+
+        /** One participant's camera and its encoder. */
+        class Camera {
+            final H264Encoder encoder = H264Encoder.createH264Encoder();
+            final Picture picture;
+            boolean keyFrameAsked;
+            int frames;
+
+            Camera(int width, int height) {
+                picture = Picture.create(width, height, ColorSpace.YUV420J);
+            }
+        }
+
+        @Override
+        public void run() {
+            MeetingServer s = server();
+            if (s == null || s.room == null) {
+                return;
+            }
+            voice(s.speaking());
+            if (ticks * TICK_MS * FPS / 1000 != (ticks - 1) * TICK_MS * FPS / 1000) {
+                video(s.videoToMe());
+            }
+            ticks++;
+            handler.postAtTime(this, start + ticks * TICK_MS);
+        }
+
+        void stop() {
+            handler.removeCallbacks(this);
+        }
+
+        /** What the speakers' microphones hear, mixed: each a tone of their own, 16 kHz, 16 bits, mono. */
+        private void voice(List<Integer> speakers) {
+            if (speakers.isEmpty()) {
+                return;
+            }
+            ByteBuffer pcm = le(SAMPLES * 2);
+            for (int i = 0; i < SAMPLES; i++) {
+                double v = 0;
+                for (int id : speakers) {
+                    v += 3000 * Math.sin(2 * Math.PI * (200 + 40 * (id % 10)) * (ticks * SAMPLES + i) / RATE);
+                }
+                pcm.putShort((short) v);
+            }
+            ActiveMeeting7Activity.callbackVoiceData(pcm.array(), pcm.capacity());
+        }
+
+        /** What each camera sees, a picture moving from frame to frame, encoded; a new camera starts with a key frame. */
+        private void video(List<int[]> seen) {
+            Set<String> open = new HashSet<>();
+            for (int[] v : seen) {
+                String key = v[0] + ":" + v[1];
+                open.add(key);
+                Camera cam = cameras.computeIfAbsent(key, k -> new Camera(v[2], v[3]));
+                byte[][] planes = cam.picture.getData();
+                for (int i = 0; i < planes[0].length; i++) {
+                    planes[0][i] = (byte) ((i % v[2] + i / v[2] + 4 * cam.frames) % 256 - 128);
+                }
+                Arrays.fill(planes[1], (byte) (16 * v[1] - 40));
+                Arrays.fill(planes[2], (byte) (v[0] % 64));
+                ByteBuffer out = ByteBuffer.allocate(cam.encoder.estimateBufferSize(cam.picture));
+                boolean keyFrame = cam.keyFrameAsked;
+                if (keyFrame) {
+                    out = cam.encoder.encodeIDRFrame(cam.picture, out);
+                } else {
+                    VideoEncoder.EncodedFrame frame = cam.encoder.encodeFrame(cam.picture, out);
+                    out = frame.getData();
+                    keyFrame = frame.isKeyFrame();
+                }
+                cam.keyFrameAsked = false;
+                byte[] data = new byte[out.remaining()];
+                out.get(data);
+                ActiveMeeting7Activity.callbackVideoData(v[0], v[1], keyFrame ? 0xFF : cam.frames % 0xFF, v[2], v[3], data, data.length);
+                cam.frames++;
+            }
+            cameras.keySet().retainAll(open);
+        }
+    }
+
     private static ByteBuffer le(int size) {
         return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
     }
 
     private static MeetingServer server() {
         return MeetingServer.get();
-    }
-
-    private static void log(String call) {
-        server().engineCalls.add(call);
     }
 
     @Implementation
@@ -90,6 +199,9 @@ public class ShadowActiveMeeting7Activity extends ShadowActivity {
     @Implementation
     protected static void nativeLogoutRoom() {
         server().leave();
+        if (media != null) {
+            media.stop();
+        }
     }
 
     @Implementation
@@ -109,7 +221,7 @@ public class ShadowActiveMeeting7Activity extends ShadowActivity {
 
     @Implementation
     protected static void nativeCastUserVideo(int userId, int channel, boolean on) {
-        server().setStatus(userId, MeetingServer.ST_VIDEOCAST, on, ENGINE);
+        server().castVideo(userId, channel, on, ENGINE);
     }
 
     @Implementation
@@ -162,6 +274,9 @@ public class ShadowActiveMeeting7Activity extends ShadowActivity {
 
     @Implementation
     protected static void nativeRequestKeyFrame(int srcId, int channel) {
-        log("keyFrame " + srcId + " " + channel);
+        Media.Camera cam = media == null ? null : media.cameras.get(srcId + ":" + channel);
+        if (cam != null) {
+            cam.keyFrameAsked = true;
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -192,7 +194,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 		findViewById(R.id.imm_all_menu_hangup).setOnClickListener(this);
 		mAudioRecPlay = new AudioRecPlay(this);
 		mAvcDecoder = new AvcDecoder(this);
-		mUserStatus.SetHaveCamera(1);
+		mUserStatus.SetHaveCamera(Camera.getNumberOfCameras() > 0 ? 1 : 0);
 	}
 
 	@Override
@@ -200,6 +202,12 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 		int id = v.getId();
 		if (id == R.id.imm_all_menu_attendees) {
 			mMeetingDlg = new Meeting_GridView_Dlg(this, R.style.imm_dialog);
+			// 点参会人: 打开或关闭他的视频, 有多个摄像头时先选择
+			mMeetingDlg.m_meeting_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					mMeetingDlg.SetAdminMode(Meeting_GridView_Dlg.mUserList2.get(position));
+				}
+			});
 			mMeetingDlg.show();
 		} else if (id == R.id.imm_all_menu_setting) {
 			new SettingDialog(this, R.style.imm_dialog).show();
@@ -384,7 +392,6 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 				user.status = v[2];
 				user.collection = v[3];
 				user.nickName = new String(data, 16, data.length - 16);
-				user.uos.arrVidCap.add(new UserList.VideoShowInfo(0));
 				mUserList.m_usermap.put(user.userID, user);
 				if (user.userID == UserStatus.mMyUserID) {
 					UserStatus.mMyuser = user;
@@ -392,6 +399,24 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 					UserStatus.bIsAssistant = user.type == 3;
 				}
 				refreshUserList();
+				break;
+			}
+			case ConfigInfo.CNTS_VideoCast: {
+				// 用户的摄像头列表: 第0项是主采集, 之后每个摄像头一项
+				UserList.UserInfo user = mUserList.m_usermap.get(nValue);
+				if (user != null) {
+					user.uos.arrVidCap.clear();
+					byte[] b = new byte[4];
+					for (int i = 0; i + 4 <= data.length; i += 4) {
+						System.arraycopy(data, i, b, 0, 4);
+						if (i == 0) {
+							user.uos.mainVidCap = UDPServer.toIntegerLE(b);
+							user.uos.arrVidCap.add(new UserList.VideoShowInfo(user.uos.mainVidCap));
+						}
+						user.uos.arrVidCap.add(new UserList.VideoShowInfo(UDPServer.toIntegerLE(b)));
+					}
+					refreshUserList();
+				}
 				break;
 			}
 			case ConfigInfo.CNTS_UserLogout:

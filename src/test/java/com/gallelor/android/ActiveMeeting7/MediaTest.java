@@ -1,16 +1,12 @@
 package com.gallelor.android.ActiveMeeting7;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evberia.wht.AppTestBase;
 import com.gallelor.android.domain.ConfigService;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAudioTrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +16,14 @@ public class MediaTest extends AppTestBase {
 
     private ActiveMeeting7Activity enter() {
         return (ActiveMeeting7Activity) joinByNumber("alice", "alice123", "1001");
+    }
+
+    /** Opens the participants list and taps the view with this id in the participant's row. */
+    private void inRowOf(String name, String idName) {
+        if (device.dialog() == null) {
+            device.click("imm_all_menu_attendees");
+        }
+        device.within(name, idName);
     }
 
     @Test
@@ -33,31 +37,58 @@ public class MediaTest extends AppTestBase {
         int frames = server.voiceFrames;
         device.advance(500);
         assertEquals(frames, server.voiceFrames);
-
-        List<Integer> played = new ArrayList<>();
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(data.length));
-        ActiveMeeting7Activity.callbackVoiceData(new byte[320], 320);
-        assertEquals(Arrays.asList(320), played);
     }
 
     @Test
-    public void myCameraOpensAndItsSizesReachTheSettings() {
+    public void aParticipantsVoiceIsPlayedWhileItIsOn() {
+        enter();
+        inRowOf("bob", "imm_imageAudio");
+        device.await(() -> device.playedVoiceFrames > 10);
+        inRowOf("bob", "imm_imageAudio");
+        int played = device.playedVoiceFrames;
+        device.advance(500);
+        assertEquals(played, device.playedVoiceFrames);
+    }
+
+    @Test
+    public void myCameraSendsFramesUntilItIsTurnedOff() {
         ActiveMeeting7Activity meeting = enter();
         device.click("imm_checkVideo");
-        assertTrue(ActiveMeeting7Activity.vidEncWnd.isCompressing);
         assertTrue(meeting.check_video_bottom.isChecked());
-        device.click("imm_all_menu_setting");
-        assertFalse(VidEncWindow.mParameters.getSupportedPreviewSizes().isEmpty());
+        device.await(() -> server.videoFrames > 5);
         device.click("imm_checkVideo");
         assertFalse(ActiveMeeting7Activity.vidEncWnd.isCompressing);
+        int frames = server.videoFrames;
+        device.advance(500);
+        assertEquals(frames, server.videoFrames);
     }
 
     @Test
-    public void aParticipantsVideoIsDecodedAndItsKeyFrameRequested() {
+    public void aParticipantsVideoIsDecodedWhileItIsOpen() {
         enter();
-        ActiveMeeting7Activity.callbackVideoData(102, 0, 0xFF, 320, 240, new byte[] {0, 0, 0, 1, 0x65}, 5);
-        device.idle();
-        assertTrue(server.engineCalls.contains("keyFrame 102 0"));
+        inRowOf("bob", "imm_imageVideo");
+        device.await(() -> device.decodedVideoFrames > 3);
+        inRowOf("bob", "imm_imageVideo");
+        int decoded = device.decodedVideoFrames;
+        device.advance(500);
+        assertEquals(decoded, device.decodedVideoFrames);
+    }
+
+    @Test
+    public void aParticipantWithThreeCamerasIsAskedWhichToOpen() {
+        joinByNumber("alice", "alice123", "1002");
+        device.click("imm_all_menu_attendees");
+        int row = 0;
+        while (!Meeting_GridView_Dlg.mUserList2.get(row).nickName.equals("u05")) {
+            row++;
+        }
+        UserList.UserInfo u05 = Meeting_GridView_Dlg.mUserList2.get(row);
+        device.item("imm_gridview_meetingid", row);
+        assertEquals(4, ((ListView) device.find("imm_listview_videoselect")).getAdapter().getCount());
+        device.item("imm_listview_videoselect", 2);
+        assertTrue(u05.getCapArray().get(2).isShowing());
+        assertFalse(u05.getCapArray().get(1).isShowing());
+        device.await(() -> device.decodedVideoFrames > 0);
     }
 
     @Test
