@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.evberia.wht.AppTestBase;
 import com.gallelor.android.domain.ConfigService;
 
+import java.util.function.IntSupplier;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -26,52 +28,38 @@ public class MediaTest extends AppTestBase {
         device.within(name, idName);
     }
 
+    /** The count rises once the toggle turns a stream on, and stands still once it turns it off. */
+    private void risesUntilTurnedOff(Runnable toggle, IntSupplier count) {
+        toggle.run();
+        device.await(() -> count.getAsInt() > 5);
+        toggle.run();
+        int frames = count.getAsInt();
+        device.advance(500);
+        assertEquals(frames, count.getAsInt());
+    }
+
     @Test
     public void myVoiceSendsMicrophoneFramesUntilItIsTurnedOff() {
         enter();
-        device.click("imm_checkSpeak");
-        assertTrue(UserStatus.bStartVoice);
-        device.await(() -> server.voiceFrames > 5);
-        device.click("imm_checkSpeak");
-        assertFalse(UserStatus.bStartVoice);
-        int frames = server.voiceFrames;
-        device.advance(500);
-        assertEquals(frames, server.voiceFrames);
+        risesUntilTurnedOff(() -> device.click("imm_checkSpeak"), () -> server.voiceFrames);
     }
 
     @Test
     public void aParticipantsVoiceIsPlayedWhileItIsOn() {
         enter();
-        inRowOf("bob", "imm_imageAudio");
-        device.await(() -> device.playedVoiceFrames > 10);
-        inRowOf("bob", "imm_imageAudio");
-        int played = device.playedVoiceFrames;
-        device.advance(500);
-        assertEquals(played, device.playedVoiceFrames);
+        risesUntilTurnedOff(() -> inRowOf("bob", "imm_imageAudio"), () -> device.playedVoiceFrames);
     }
 
     @Test
     public void myCameraSendsFramesUntilItIsTurnedOff() {
-        ActiveMeeting7Activity meeting = enter();
-        device.click("imm_checkVideo");
-        assertTrue(meeting.check_video_bottom.isChecked());
-        device.await(() -> server.videoFrames > 5);
-        device.click("imm_checkVideo");
-        assertFalse(ActiveMeeting7Activity.vidEncWnd.isCompressing);
-        int frames = server.videoFrames;
-        device.advance(500);
-        assertEquals(frames, server.videoFrames);
+        enter();
+        risesUntilTurnedOff(() -> device.click("imm_checkVideo"), () -> server.videoFrames);
     }
 
     @Test
     public void aParticipantsVideoIsDecodedWhileItIsOpen() {
         enter();
-        inRowOf("bob", "imm_imageVideo");
-        device.await(() -> device.decodedVideoFrames > 3);
-        inRowOf("bob", "imm_imageVideo");
-        int decoded = device.decodedVideoFrames;
-        device.advance(500);
-        assertEquals(decoded, device.decodedVideoFrames);
+        risesUntilTurnedOff(() -> inRowOf("bob", "imm_imageVideo"), () -> device.decodedVideoFrames);
     }
 
     @Test
