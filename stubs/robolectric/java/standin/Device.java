@@ -113,6 +113,13 @@ public class Device {
         }
     }
 
+    /** What a camera sees in frame n: the brightness of a picture that moves from frame to frame. */
+    static void scene(byte[] luma, int width, int height, int n) {
+        for (int i = 0; i < width * height; i++) {
+            luma[i] = (byte) (i % width + i / width + 4 * n);
+        }
+    }
+
     /**
      * Its camera, Robolectric's own: while it previews with a callback, it hands on a preview
      * frame (NV21) of the set size at the set frame rate, a picture that moves from frame to frame.
@@ -141,9 +148,7 @@ public class Device {
             Camera.Parameters p = camera.getParameters();
             int w = p.getPreviewSize().width, h = p.getPreviewSize().height;
             byte[] nv21 = new byte[w * h * 3 / 2];
-            for (int i = 0; i < w * h; i++) {
-                nv21[i] = (byte) (i % w + i / w + 4 * frames);
-            }
+            scene(nv21, w, h, frames);
             Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
             invokePreviewCallback(nv21);
             frames++;

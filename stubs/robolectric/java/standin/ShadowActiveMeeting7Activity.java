@@ -28,7 +28,6 @@ import org.jcodec.codecs.h264.H264Encoder;
 import org.jcodec.common.VideoEncoder;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
-
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,8 +52,9 @@ public class ShadowActiveMeeting7Activity extends ShadowActivity {
                         .putInt(room.status.get(name)).putInt(0).put(nick);
                 ActiveMeeting7Activity.callbackStatus(ConfigInfo.CNTS_UserLogin, s.userId(name), b.array());
                 // the user's cameras: one channel number each
-                ByteBuffer cams = le(4 * s.cameras(name).size());
-                for (int channel = 0; channel < s.cameras(name).size(); channel++) {
+                int count = s.cameras(name).size();
+                ByteBuffer cams = le(4 * count);
+                for (int channel = 0; channel < count; channel++) {
                     cams.putInt(channel);
                 }
                 ActiveMeeting7Activity.callbackStatus(ConfigInfo.CNTS_VideoCast, s.userId(name), cams.array());
@@ -82,7 +82,10 @@ public class ShadowActiveMeeting7Activity extends ShadowActivity {
 
     private static Media media;
 
-    /** Participants' media: 10 ms of voice each tick, and 15 video frames a second of each camera I see. */
+    /**
+     * Participants' media: 10 ms of voice each tick, and 15 video frames a second of each camera I
+     * see. It stops once I am in no room.
+     */
     private static class Media implements Runnable {
         static final int TICK_MS = 10, FPS = 15, RATE = 16000, SAMPLES = RATE * TICK_MS / 1000;
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -143,9 +146,7 @@ public class ShadowActiveMeeting7Activity extends ShadowActivity {
                 open.add(key);
                 Camera cam = cameras.computeIfAbsent(key, k -> new Camera(v[2], v[3]));
                 byte[][] planes = cam.picture.getData();
-                for (int i = 0; i < planes[0].length; i++) {
-                    planes[0][i] = (byte) ((i % v[2] + i / v[2] + 4 * cam.frames) % 256 - 128);
-                }
+                Device.scene(planes[0], v[2], v[3], cam.frames);
                 Arrays.fill(planes[1], (byte) (16 * v[1] - 40));
                 Arrays.fill(planes[2], (byte) (v[0] % 64));
                 ByteBuffer out = ByteBuffer.allocate(cam.encoder.estimateBufferSize(cam.picture));
@@ -199,9 +200,6 @@ public class ShadowActiveMeeting7Activity extends ShadowActivity {
     @Implementation
     protected static void nativeLogoutRoom() {
         server().leave();
-        if (media != null) {
-            media.stop();
-        }
     }
 
     @Implementation
