@@ -88,9 +88,14 @@ public class JoinOtherMeetingActivity extends BaseActivity {
                 info.enterprisename = "";
                 info.username = iac_username;
                 info.userpass = iac_password;
-                // Throws NumberFormatException if the room id is not an integer or exceeds int
-                // range, e.g. "12a".
-                info.roomId = Integer.valueOf(roomId);
+                // A room id that is not an integer or exceeds int range, e.g. "12a", asks for the
+                // number again.
+                try {
+                    info.roomId = Integer.valueOf(roomId);
+                } catch (NumberFormatException e) {
+                    CommonUtil.showToast(this, getString(R.string.imm_tip_inputRoomID), 1);
+                    return;
+                }
                 info.roompass = roomPassword;
                 // 0 joins non-anonymously, as the inline comment says, although the field comment
                 // in MeetingInfo reads "show nickname".
@@ -217,13 +222,12 @@ public class JoinOtherMeetingActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first back press is handled; returning true consumes every key, so other keys
-        // do nothing here.
+        // Only the first back press is handled; other keys go on to the system.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             comeback();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     private void comeback(){
 

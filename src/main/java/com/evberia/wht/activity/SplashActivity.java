@@ -330,10 +330,10 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 			Log.d(TAG, "params = " + params);
 			if (params != null) {
 				Intent intent = new Intent(this, ActiveMeeting7Activity.class);
-				// A data string containing "loaderManager=1" goes through gotoActivity instead of
-				// opening the meeting screen directly.
+				// A data string containing "loaderManager=1" goes to the guide instead of opening
+				// the meeting screen directly.
 				if (params.contains("loaderManager=1")) {
-					gotoActivity();
+					gotoGuide();
 				} else {
 					intent.setData(Uri.parse(params));
 					startActivityForResult(intent, 23);
@@ -552,10 +552,8 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 
 	private void gotoGuide() {
 		Intent in = new Intent(SplashActivity.this, GuideActivity.class);
-		// The transition is overridden before startActivity, so whether the zoom animation
-		// actually applies depends on the platform.
-		overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		startActivity(in);
+		overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		finish();
 	}
 	@Override
@@ -571,6 +569,7 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		// The presenter is only created in processLogic, so it may be null if the activity is
 		// destroyed before that runs.
 		if(loginPortalPresenter!=null)

@@ -76,6 +76,7 @@ public class MyServiceServer1 extends Service {
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(mReceiver);
 		super.onDestroy();
 	}
 

@@ -72,6 +72,7 @@ public class PushNotifyActivity1 extends BaseActivity
     Vibrator vibrator = null;
     Timer timer = new Timer();
     AudioManager audioManager;
+    KeyguardManager.KeyguardLock kl = null;
     MediaPlayer mMediaPlayer = null;
     int ringerMode = AudioManager.RINGER_MODE_NORMAL;
     String strText = "";
@@ -359,6 +360,8 @@ public class PushNotifyActivity1 extends BaseActivity
         // on the paths that passed true.
         ActivityCancel(false);
         m_PushNotifyActivity = null;
+        if (kl != null)
+            kl.reenableKeyguard();
     }
 
     @SuppressLint("NewApi")
@@ -374,7 +377,7 @@ public class PushNotifyActivity1 extends BaseActivity
             screenOn = pm.isScreenOn();
         }
         KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        kl = km.newKeyguardLock("unLock");
 
         km.inKeyguardRestrictedInputMode();
         if (!screenOn) {

@@ -27,15 +27,17 @@ public abstract class SubscriberListener<T> {
 
     public void onError(Throwable e) {
         Log.e(TAG, "Throwable" + e);
+        String errorCode = "-1";
         if (e instanceof HttpException) {             //HTTP错误
             HttpException httpException = (HttpException) e;
-            httpException.code();
+            errorCode = String.valueOf(httpException.code());
 
 
         } else if (e instanceof UnknownHostException) {   //域名无法解析
         } else if (e instanceof SocketException) {
         } else if (e instanceof SocketTimeoutException) { //连接超时
         }
+        onFail(errorCode, e.getMessage());
     }
 
     public void onCompleted() {

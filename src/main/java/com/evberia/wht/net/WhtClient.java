@@ -15,7 +15,7 @@ public class WhtClient {
 
     private static final int DEFAULT_TIMEOUT = 15;
     private Retrofit mRetrofit;
-    private static WhtClient mClient;
+    private static volatile WhtClient mClient;
     private OkHttpClient.Builder mBuilder;
 
     private String mServerUrl  = HttpConstant.loginUrl + "/";

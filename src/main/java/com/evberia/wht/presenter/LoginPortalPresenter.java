@@ -28,6 +28,11 @@ public class LoginPortalPresenter extends BasePresenter<ILoginPortalView> {
         loginByUserId(parameters, new BaseObserver<LoginResult>(new
                                                                 SubscriberListener<LoginResult>() {
             @Override
+            public void onSubscribe(Disposable disposable) {
+                mDisposable = disposable;
+            }
+
+            @Override
             public void onSuccess(LoginResult response) {
                 getMvpView().loginSucceed(response);
             }
@@ -37,6 +42,12 @@ public class LoginPortalPresenter extends BasePresenter<ILoginPortalView> {
                 getMvpView().loginFailed(errorCode, errorMsg);
             }
         }));
+    }
+
+    @Override
+    public void detachView() {
+        dispose(mDisposable);
+        super.detachView();
     }
 
     public void loginByUserId(RequestBody rBody, BaseObserver<LoginResult> observer) {

@@ -36,6 +36,10 @@ public class JoinMeetingTest extends AppTestBase {
         device.click("tv_join_other_btn");
         assertEquals("会议密码不能为空", toast());
         device.type("et_join_other_password", "x");
+        device.type("et_join_other_id", "99999999999");
+        device.click("tv_join_other_btn");
+        assertEquals("请输入会议号", toast());
+        device.type("et_join_other_id", "1001");
         device.click("tv_join_other_btn");
         assertInMeeting("项目例会(1001)");
     }

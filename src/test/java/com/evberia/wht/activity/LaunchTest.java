@@ -2,6 +2,7 @@ package com.evberia.wht.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.evberia.wht.AppTestBase;
 import com.evberia.wht.R;
@@ -28,5 +29,12 @@ public class LaunchTest extends AppTestBase {
         launch();
         assertEquals(LoginActivity.class, device.advance(4000).getClass());
         assertEquals(0, device.top().findViewById(R.id.iv_login_btn).getVisibility());
+    }
+
+    @Test
+    public void aLinkAskingForTheManagerOpensTheGuide() {
+        device.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wht://open?loaderManager=1"))
+                .setClassName("com.evberia.wht", SplashActivity.class.getName()));
+        assertEquals(GuideActivity.class, device.advance(4000).getClass());
     }
 }

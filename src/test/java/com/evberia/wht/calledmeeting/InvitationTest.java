@@ -1,6 +1,7 @@
 package com.evberia.wht.calledmeeting;
 
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Vibrator;
@@ -59,6 +60,8 @@ public class InvitationTest extends AppTestBase {
         device.click("push_negativeButton");
         assertEquals(JoinRoomListActivity.class, device.top().getClass());
         assertEquals(Arrays.asList("Res=1105"), server.answers);
+        KeyguardManager keyguard = (KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
     }
 
     @Test

@@ -8,6 +8,8 @@ import okhttp3.RequestBody;
 
 import org.junit.Test;
 
+import standin.MeetingServer;
+
 import static org.junit.Assert.assertEquals;
 
 public class LoginPortalPresenterTest extends AppTestBase {
@@ -43,5 +45,11 @@ public class LoginPortalPresenterTest extends AppTestBase {
         presenter.loginByUserId(body("nobody"));
         device.await(() -> outcome != null);
         assertEquals("failed 1001", outcome);
+
+        outcome = null;
+        MeetingServer.stop();
+        presenter.loginByUserId(body("demo_user01"));
+        device.await(() -> outcome != null);
+        assertEquals("failed -1", outcome);
     }
 }

@@ -7,6 +7,7 @@ public class AppResult extends BaseResult implements Serializable {
 
     public AppResult(int code,String verversionCode) {
         super();
+        this.code = code;
         this.verversionCode = verversionCode;
     }
     public  String getVerversionCode() {
