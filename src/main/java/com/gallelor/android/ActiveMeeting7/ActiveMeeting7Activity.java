@@ -309,6 +309,10 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyTimer onlineTime = (MyTimer) findViewById(R.id.imm_online_time);
+		if (onlineTime != null) {
+			onlineTime.stop();
+		}
 		if (vidEncWnd != null) {
 			vidEncWnd.stopVideo();
 		}

@@ -37,7 +37,7 @@ public class CheckUpadate
     
     private ProgressDialog pd;
     
-    // 1: check and prompt if needed, 2: prompt, 3: already up to date
+    // 1: check and prompt if needed, 2: prompt, 3: already up to date, 4: show the text in obj
     private Handler updateHandler = new Handler()
     {
         @Override
@@ -64,6 +64,10 @@ public class CheckUpadate
             {
                 Toast.makeText(mContext.getApplicationContext(), "当前为最新版本", Toast.LENGTH_SHORT).show();
             }
+            else if (msg.what == 4)
+            {
+                Toast.makeText(mContext.getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+            }
         }
     };
     
@@ -79,7 +83,18 @@ public class CheckUpadate
     
     public void check()
     {
-        updateHandler.sendEmptyMessage(1);
+        // The update info is fetched off the UI thread; the prompt and the texts come back as messages.
+        new Thread()
+        {
+            @Override
+            public void run()
+            {
+                if (isNeedUpdate(getVersionCode()))
+                {
+                    updateHandler.sendEmptyMessage(2);
+                }
+            }
+        }.start();
     }
     
     private class CheckRunnable implements Runnable
@@ -241,7 +256,7 @@ public class CheckUpadate
                 Log.i(TAG, "下载apk文件" + info.getApkUrl());
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
                 {
-                    final String localPath = "/sdcard/iactive.apk";
+                    final String localPath = mContext.getExternalFilesDir(null) + "/iactive.apk";
                     DownLoadFileThreadTask task = new DownLoadFileThreadTask(info.getApkUrl(),localPath);
                     
                     
@@ -289,7 +304,7 @@ public class CheckUpadate
             if (versioncode >= version)
             {
                 
-                Toast.makeText(mContext.getApplicationContext(), "当前为最新版本,无需升级", Toast.LENGTH_SHORT).show();
+                updateHandler.obtainMessage(4, "当前为最新版本,无需升级").sendToTarget();
                 Log.i(TAG, "\ufffd\u6c7e\ufffd\ufffd\u036c,\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
             }
             else
@@ -302,7 +317,7 @@ public class CheckUpadate
         catch (Exception e)
         {
             e.printStackTrace();
-            Toast.makeText(mContext.getApplicationContext(), "获取更新信息异常", Toast.LENGTH_SHORT).show();
+            updateHandler.obtainMessage(4, "获取更新信息异常").sendToTarget();
             Log.i(TAG, "\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2\ufffd\ucce3, \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
             
         }
@@ -349,6 +364,7 @@ public class CheckUpadate
                 
                 e.printStackTrace();
                 pd.dismiss();
+                updateHandler.obtainMessage(4, "下载失败").sendToTarget();
             }
             
         }

@@ -13,6 +13,7 @@ import java.util.TimerTask;
 public class MyTimer extends TextView {
 	Calendar mCalendar;
 	TimerTask mTask;
+	Timer mTimer;
 	private Handler mHandler;
 	private long onLine = 0;
 
@@ -61,15 +62,18 @@ public class MyTimer extends TextView {
 		};
 
 		// The daemon timer starts ticking at construction, first after one second, whether or not
-		// start() is called.
-		Timer timer = new Timer(true);
-		timer.schedule(mTask, 1000, 1000); // 这里以毫秒为单位
+		// start() is called; stop() cancels it.
+		mTimer = new Timer(true);
+		mTimer.schedule(mTask, 1000, 1000); // 这里以毫秒为单位
 
 	}
 
 	public void start() {
 		// Resets the count, then posts one tick at once, so the display shows 00:00:01
-		// immediately.
+		// immediately. After stop() the clock is set up again.
+		if (mTask == null) {
+			initClock();
+		}
 		onLine = 0;
 		mTask.run();
 	}
@@ -77,6 +81,7 @@ public class MyTimer extends TextView {
 		if(mTask!=null){
 			mTask.cancel();
 			mTask = null;
+			mTimer.cancel();
 		}
 		mCalendar = null;
 	}

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evberia.wht.AppTestBase;
 import com.evberia.wht.activity.JoinOtherMeetingActivity;
+import com.gallelor.android.util.MyTimer;
 
 import org.junit.Test;
 
@@ -41,14 +42,23 @@ public class MeetingTest extends AppTestBase {
     }
 
     @Test
-    public void meetingShowsRoomAndOnlineTimeAndLeavingReturns() {
+    public void meetingShowsRoomAndOnlineTimeAndLeavingReturns() throws Exception {
         enter("alice", "alice123", "1002");
         assertEquals("全员大会(1002)", text("imm_meeting_name"));
         assertTrue(text("imm_online_time").matches("00:00:0\\d"));
+        MyTimer clock = (MyTimer) device.find("imm_online_time");
+        clock.stop();
+        clock.start();
+        device.idle();
+        assertEquals("00:00:01", clock.getText().toString());
         device.click("imm_all_menu_hangup");
         device.dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(JoinOtherMeetingActivity.class, device.top().getClass());
         assertFalse(server.roomPresent(1002).contains("alice"));
+        String atLeaving = clock.getText().toString();
+        Thread.sleep(1500);
+        device.idle();
+        assertEquals(atLeaving, clock.getText().toString());
     }
 
     @Test

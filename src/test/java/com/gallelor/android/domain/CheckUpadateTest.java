@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.MeetingServer;
 
@@ -23,17 +24,18 @@ public class CheckUpadateTest extends AppTestBase {
     private void checkFromTheLoginMenu() {
         open(LoginActivity.class);
         shadowOf(device.top()).clickMenuItem(0);
-        device.idle();
     }
 
     @Test
     public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         checkFromTheLoginMenu();
+        device.await(() -> device.dialog() != null);
         assertEquals("2.0: 修复了若干问题",
                 ((TextView) device.dialog().findViewById(android.R.id.message)).getText().toString());
         device.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        device.await(() -> device.shown.contains("android.intent.action.VIEW file:///sdcard/iactive.apk"));
-        assertEquals("apk of version 2", new String(Files.readAllBytes(new File("/sdcard/iactive.apk").toPath()), "UTF-8"));
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "iactive.apk");
+        device.await(() -> device.shown.contains("android.intent.action.VIEW file://" + apk));
+        assertEquals("apk of version 2", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         assertNull(device.top());
     }
 
@@ -41,13 +43,12 @@ public class CheckUpadateTest extends AppTestBase {
     public void theSameVersionOrNoReplySaysSo() {
         server.setUpdateVersion(1);
         checkFromTheLoginMenu();
-        assertEquals("当前为最新版本,无需升级", toast());
+        device.await(() -> "当前为最新版本,无需升级".equals(toast()));
         assertNull(device.dialog());
 
         MeetingServer.stop();
-        shadowOf(device.top()).clickMenuItem(0);
-        device.idle();
-        assertEquals("获取更新信息异常", toast());
+        checkFromTheLoginMenu();
+        device.await(() -> "获取更新信息异常".equals(toast()));
         assertTrue(device.top() instanceof LoginActivity);
     }
 }
