@@ -678,14 +678,13 @@ public class UserListAdapter extends BaseAdapter {
 	}
 	
 	public void SetAdminMode(UserList.UserInfo user, int position) {
-		// With more than two captures, row 0 tries the main capture once per extra capture and,
-		// outside admin casting, opens or closes each extra channel; other rows handle only the
-		// main capture.
+		// With more than two captures, row 0 casts each extra capture or, outside admin casting,
+		// opens or closes each extra channel; other rows handle only the main capture.
 		if (user.getCapCount() > 2) {
 			if (position == 0) {
 				for (int i = 1; i < user.getCapCount(); i++) {
 					boolean isTrue = SetCastUserVideo(user, user.userID,
-							user.getUos().mainVidCap, true);
+							((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel(), true);
 					if (!isTrue) {
 						int channel = ((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel();
 						mContext.nativeOpenCloseVideo(user.userID, channel);

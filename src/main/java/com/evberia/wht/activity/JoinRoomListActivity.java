@@ -228,7 +228,7 @@ public class JoinRoomListActivity  extends BaseActivity{
                                                             .nativeLoginRoom(
                                                                     room.roomId,
                                                                     pwd.getBytes(),
-                                                                    pwd.length()) == 0) {
+                                                                    pwd.getBytes().length) == 0) {
                                                         Intent intent = new Intent();
                                                         intent.putExtra(
                                                                 "roomName",

@@ -228,7 +228,7 @@ public class AudioRecPlay extends Thread {
 		protected AudioRecord   m_in_rec;
 		protected byte[]        m_in_bytes;
 		protected int           m_in_buf_size;
-		protected boolean       m_keep_running;
+		protected volatile boolean m_keep_running;
 
 
 		byte[] play_bytes=new byte[320];

@@ -182,7 +182,6 @@ public class AvcDecoder {
 							mMediaCodecDecoder.releaseOutputBuffer(outputBufferIndex, true);
 						} else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
 							Log.i(TAG,"----------- INFO_OUTPUT_BUFFERS_CHANGED");
-							mMediaCodecDecoder.releaseOutputBuffer(outputBufferIndex, true);
 							outputBuffers = mMediaCodecDecoder.getOutputBuffers();
 						} else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 							MediaFormat format = mMediaCodecDecoder.getOutputFormat();

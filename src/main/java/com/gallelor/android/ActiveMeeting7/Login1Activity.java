@@ -240,8 +240,10 @@ public class Login1Activity extends Activity implements View.OnClickListener {
         setListeners();
         restorePrefs();
         getParameterByIntent();
-        changeNotifyRoomList(Integer.parseInt(txtRoomID));
-        if (configEntity.isAutoLogin && !configEntity.isLiveUC) {
+        // txtRoomID stays "" when no link was read, and a link logs in by itself
+        if (!"".equals(txtRoomID))
+            changeNotifyRoomList(Integer.parseInt(txtRoomID));
+        if (configEntity.isAutoLogin && !configEntity.isLiveUC && "".equals(txtRoomID)) {
             loginMeeting();
         }
 
@@ -336,7 +338,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
 
                 if (bool1
                         && struserID != 0) {
-                    sp = getSharedPreferences("IMM_IPHONE", Activity.MODE_PRIVATE);
+                    SharedPreferences sp = getSharedPreferences("IMM_IPHONE", Activity.MODE_PRIVATE);
                     SharedPreferences.Editor ed = sp.edit();
                     ed.putString("loginname", ConfigEntity.USERNAME);
                     ed.putInt("userId", struserID);
@@ -507,7 +509,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                                             } else {
                                                 int nResult = ActiveMeeting7Activity
                                                         .nativeLoginRoom(room.roomId, password.getBytes(),
-                                                                password.length());
+                                                                password.getBytes().length);
                                                 if (nResult == 0) {
                                                     showMeeting = false;
                                                     ActiveMeeting7Activity.m_roomid = "" + room.roomId;
@@ -729,7 +731,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                             } catch (Exception e) {
                             }
                         } else if (item[0].compareToIgnoreCase("sendprotocol") == 0) {
-                            configEntity.protocol = Integer.parseInt(item[1]);
+                            configEntity.protocolsend = Integer.parseInt(item[1]);
                         } else if (item[0].compareToIgnoreCase("revprotocol") == 0) {
                             configEntity.protocol = Integer.parseInt(item[1]);
                         } else if (item[0].compareToIgnoreCase("anonymoususer") == 0) {
@@ -879,7 +881,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
         Intent mIntent = getIntent();
 
         String params = mIntent.getDataString();
-        if (params.toLowerCase().contains("activemeeting")) {
+        if (params != null && params.toLowerCase().contains("activemeeting")) {
             return true;
         } else {
             return false;

@@ -89,18 +89,19 @@ public class Meeting_GridView_Dlg extends Dialog implements
 			// 20 users give 2. A list that filters down to zero users gives 0 pages.
 			if(mUserList1.size()%m_pageshowusersum==0) m_sumPage = mUserList1.size()/m_pageshowusersum;
 			else m_sumPage = mUserList1.size()/m_pageshowusersum + 1;
-			// The page buttons are only ever made visible here. Nothing in updateUserList hides
-			// them again when the count falls back to one page.
+			// The page buttons show only while there is more than one page.
 			if(m_sumPage > 1){ 
 				m_uppagebtn.setVisibility(View.VISIBLE);
 				m_downpagebtn.setVisibility(View.VISIBLE);
+			} else {
+				m_uppagebtn.setVisibility(View.GONE);
+				m_downpagebtn.setVisibility(View.GONE);
 			}
 			// Clamps the current page after the list shrinks, for example when users leave while
-			// the last page is shown. If the list is empty, m_sumPage is 0 and m_curPage becomes
-			// 0. The m_sumPage == 1 branch below is then skipped, and the loop starts at index
-			// -10.
+			// the last page is shown. If the list is empty, m_sumPage is 0 and the single-page
+			// branch below shows the empty list.
 			if(m_curPage > m_sumPage) m_curPage = m_sumPage;
-			if(m_sumPage != 1){
+			if(m_sumPage > 1){
 				mUserList2.clear();
 				// Copies at most m_pageshowusersum entries, starting at the first entry of the
 				// current page. The sum counter breaks after the tenth entry, so page 3 of 23

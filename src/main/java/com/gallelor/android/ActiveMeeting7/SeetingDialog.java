@@ -463,13 +463,12 @@ public class SeetingDialog extends Dialog implements View.OnClickListener
             	configEntity.frameRate = Integer.parseInt(listVideoFps[2]); 
          	    m_tvVideoFps.setText(configEntity. frameRate +""); 		                	   
 		        
-            	// The labels say UDP for both, but protocolsend is set to 0 below, and setData and
-            	// the send toggle show 0 as "TCP"; after reopening, the send label reads TCP.
+            	// Both protocols go back to UDP, as the labels say.
             	tv_tcpudpsend.setText("UDP");
             	tv_tcpudp.setText("UDP");
             	
             	configEntity.protocol=1;
-        		configEntity.protocolsend=0;
+        		configEntity.protocolsend=1;
         	
         		// "640*480" is only a candidate; the search below swaps it for listSize[0] when
         		// the filtered list lacks it.
@@ -496,7 +495,8 @@ public class SeetingDialog extends Dialog implements View.OnClickListener
         				break;
         			}
         		}
-        		configEntity.previewSize = listSize[ncurrentindex];
+        		if (nsize > 0)
+        			configEntity.previewSize = listSize[ncurrentindex];
         	     m_tvlistSize.setText(configEntity.previewSize);
         	     
         	     configEntity.quality = 1;

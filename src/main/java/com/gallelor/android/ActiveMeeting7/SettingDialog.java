@@ -303,23 +303,6 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
                     sharpness2ImageSelected.setVisibility(View.GONE);
                     sharpness3ImageSelected.setVisibility(View.VISIBLE);
                 }
-                // Options are disabled by count alone: 2 entries disables the third option, 1
-                // entry also disables the second, and 0 disables all three, whichever sizes
-                // actually remain. This relies on setData having filled listSize, which the
-                // constructor does before any page is shown.
-                if (VidEncWindow.mParameters != null) {
-                    Log.d("yyyyyyyyyy", "listsize==" + listSize.length);
-                    if (listSize.length == 2) {
-                        linearLayoutSharpness3.setClickable(false);
-                    } else if (listSize.length == 1) {
-                        linearLayoutSharpness3.setClickable(false);
-                        linearLayoutSharpness2.setClickable(false);
-                    } else if (listSize.length == 0) {
-                        linearLayoutSharpness3.setClickable(false);
-                        linearLayoutSharpness2.setClickable(false);
-                        linearLayoutSharpness1.setClickable(false);
-                    }
-                }
 
                 linearLayoutSharpness1.setOnClickListener(new View.OnClickListener() {
 
@@ -358,6 +341,24 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
                         saveConfig();
                     }
                 });
+                // Set after the listeners, which make the rows clickable again. Options are
+                // disabled by count alone: 2 entries disables the third option, 1 entry also
+                // disables the second, and 0 disables all three, whichever sizes actually remain.
+                // This relies on setData having filled listSize, which the constructor does
+                // before any page is shown.
+                if (VidEncWindow.mParameters != null) {
+                    Log.d("yyyyyyyyyy", "listsize==" + listSize.length);
+                    if (listSize.length == 2) {
+                        linearLayoutSharpness3.setClickable(false);
+                    } else if (listSize.length == 1) {
+                        linearLayoutSharpness3.setClickable(false);
+                        linearLayoutSharpness2.setClickable(false);
+                    } else if (listSize.length == 0) {
+                        linearLayoutSharpness3.setClickable(false);
+                        linearLayoutSharpness2.setClickable(false);
+                        linearLayoutSharpness1.setClickable(false);
+                    }
+                }
                 break;
             //视频质量主界面->视频帧率
             case 5:
@@ -757,14 +758,14 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Maps a "width*height" string to a quality label. 352*288 and 320*240 give 标清, 640*480 gives
-     * 高清, and 1280*720 or anything unrecognized gives 超清.
+     * Maps a "width*height" string to a quality label. 160*120, 352*288 and 320*240 give 标清,
+     * 640*480 gives 高清, and 1280*720 or anything unrecognized gives 超清.
      */
     public String getViewBySize(String size) {
         String value = "标清";
-        if (size.equals("160*120")) ;
-        value = "标清";
-        if (size.equals("352*288")
+        if (size.equals("160*120"))
+            value = "标清";
+        else if (size.equals("352*288")
                 || size.equals("320*240"))
             value = "标清";
         else if (size.equals("640*480"))

@@ -128,6 +128,7 @@ public class UserStatus {
     	bIsAssistant = false; // 是否是助教
     	bRun_course = false;
     	bH265Camera = false;
+    	bCanplayerVoice = true;
   	}
 
   	/**
@@ -284,10 +285,6 @@ public class UserStatus {
 							tCameraheight = UDPServer.toShort(buf);
 						}
 					}
-
-					// bH265Camera is reset before parsing, so the check inside the codec-0x0a
-					// branch below always sees false and always takes the switch path.
-					bH265Camera = false;
 
 					if(!ActiveMeeting7Activity.mbServerUtf8) {
 						if (ActiveMeeting7Activity.m_isCanEncodeH265) {

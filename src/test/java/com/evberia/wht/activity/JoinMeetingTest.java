@@ -1,6 +1,8 @@
 package com.evberia.wht.activity;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,8 +11,11 @@ import com.evberia.wht.AppTestBase;
 import com.evberia.wht.R;
 import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
 import com.gallelor.android.ActiveMeeting7.Login1Activity;
+import com.gallelor.android.domain.ConfigEntity;
+import com.gallelor.android.domain.ConfigService;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +83,24 @@ public class JoinMeetingTest extends AppTestBase {
         findEdit().setText("8888");
         device.dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertInMeeting("保密会议(1003)");
+    }
+
+    @Test
+    public void aMeetingOpenedWithoutALinkItKnowsWaitsAtItsLogin() {
+        open(ActiveMeeting7Activity.class);
+        assertEquals(Login1Activity.class, device.top().getClass());
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveMeeting7Activity.class).setData(Uri.parse("other:roomid=1001")));
+        assertEquals(Login1Activity.class, device.top().getClass());
+    }
+
+    @Test
+    public void aLinksSendProtocolIsKeptApartFromItsReceiveProtocol() {
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveMeeting7Activity.class).setData(Uri.parse(
+                "activemeeting:anonymoususer=0&srvip=127.0.0.1&ServerUTF8=0&roomid=1001&username=alice&password=alice123&sendprotocol=0")));
+        assertInMeeting("项目例会(1001)");
+        ConfigEntity config = ConfigService.LoadConfig(RuntimeEnvironment.getApplication());
+        assertEquals(0, config.protocolsend);
+        assertEquals(1, config.protocol);
     }
 
     @Test

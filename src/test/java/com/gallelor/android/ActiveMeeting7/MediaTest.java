@@ -90,6 +90,8 @@ public class MediaTest extends AppTestBase {
         assertEquals(25, ConfigService.LoadConfig(meeting).frameRate);
         device.click("backDialogHome");
         assertEquals("25", text("imm_tv_camara_fps"));
+        device.click("imm_linearLayoutset3");
+        assertFalse(device.find("linearLayoutSharpness3").isClickable());
         device.dialog().dismiss();
         device.idle();
         assertEquals(25, VidEncWindow.mParameters.getPreviewFrameRate());

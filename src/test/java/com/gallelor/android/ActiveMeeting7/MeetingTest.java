@@ -10,6 +10,8 @@ import com.evberia.wht.AppTestBase;
 import com.evberia.wht.activity.JoinOtherMeetingActivity;
 import com.gallelor.android.util.MyTimer;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +86,11 @@ public class MeetingTest extends AppTestBase {
         assertTrue(server.roomAdminMode(1002));
         assertEquals("关闭主持模式", text("imm_room_mode"));
         assertEquals(R.drawable.microphone_off, icon(row("bob"), R.id.imm_imageAudio));
+
+        device.click("downpagebtn");
+        row("u11").findViewById(R.id.imm_imageVideo).performClick();
+        device.idle();
+        assertTrue(server.castVideos().containsAll(Arrays.asList("111:0", "111:1", "111:2")));
     }
 
     @Test
