@@ -46,9 +46,7 @@ public class CheckUpadate
             super.handleMessage(msg);
             if (msg.what == 1)
             {
-                boolean isUpdate = false;
-                
-                isUpdate = CheckUpadate.this.isNeedUpdate(getVersionCode());
+                boolean isUpdate = CheckUpadate.this.isNeedUpdate(getVersionCode());
                 
                 if (isUpdate)
                 {
@@ -102,9 +100,7 @@ public class CheckUpadate
         @Override
         public void run()
         {
-            boolean isUpdate = false;
-            
-            isUpdate = CheckUpadate.this.isNeedUpdate(getVersionCode());
+            boolean isUpdate = CheckUpadate.this.isNeedUpdate(getVersionCode());
             
             if (isUpdate)
             {
@@ -172,7 +168,7 @@ public class CheckUpadate
             
             packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
             
-            if (Build.VERSION.SDK_INT >= 9)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                 time =
                     DateFormat.format("yyyy.MM.dd", packInfo.lastUpdateTime)
                         .toString();
@@ -203,7 +199,7 @@ public class CheckUpadate
             
             packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
             
-            if (Build.VERSION.SDK_INT >= 9)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                 time =
                     DateFormat.format("yyyy.MM.dd", packInfo.firstInstallTime)
                         .toString();
@@ -232,7 +228,7 @@ public class CheckUpadate
     private void showUpdataDialog()
     {
         
-        AlertDialog.Builder buider = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         int resid =
             CommonUtil.getResourceID(mContext,
                 mContext.getString(R.string.imm_call_contact_third_party),
@@ -240,13 +236,13 @@ public class CheckUpadate
                 0);
         
         if (resid > 0)
-            buider.setIcon(resid);
+            builder.setIcon(resid);
         else
-            buider.setIcon(R.drawable.imm_tv_icon);
-        buider.setTitle("升级提醒");
-        buider.setMessage(info.getDescription());
-        buider.setCancelable(false);
-        buider.setPositiveButton("确定", new DialogInterface.OnClickListener()
+            builder.setIcon(R.drawable.imm_tv_icon);
+        builder.setTitle("升级提醒");
+        builder.setMessage(info.getDescription());
+        builder.setCancelable(false);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener()
         {
             
             @Override
@@ -274,7 +270,7 @@ public class CheckUpadate
                 }
             }
         });
-        buider.setNegativeButton("取消", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener()
         {
             
             @Override
@@ -285,7 +281,7 @@ public class CheckUpadate
             }
         });
         
-        AlertDialog dialog = buider.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
     
@@ -295,7 +291,6 @@ public class CheckUpadate
         UpdataInfoService service = new UpdataInfoService(mContext);
         try
         {
-            new String();
             String path =
                 mContext.getResources()
                     .getString(R.string.imm_server_update);
@@ -327,7 +322,7 @@ public class CheckUpadate
     private void install(File file)
     {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         
         ((Activity)mContext).finish();
@@ -341,9 +336,9 @@ public class CheckUpadate
         
         private String localFilePath;
         
-        public DownLoadFileThreadTask(String remotPath, String localFilePath)
+        public DownLoadFileThreadTask(String remotePath, String localFilePath)
         {
-            this.remotePath = remotPath;
+            this.remotePath = remotePath;
             this.localFilePath = localFilePath;
         }
         
@@ -353,8 +348,7 @@ public class CheckUpadate
             try
             {
                 
-                File file = null;
-                file = DownLoadFileTask.getFile(remotePath, localFilePath, pd);
+                File file = DownLoadFileTask.getFile(remotePath, localFilePath, pd);
                 Log.i(TAG, "\u951f\u65a4\u62f7\u951f\u622a\u6210\u7678\u62f7");
                 pd.dismiss();
                 install(file);
