@@ -42,7 +42,7 @@ public class AppGlobal {
         this.m_context = context;
         m_static_isExit = false;
         //初始化SharedPreferences文件
-        sp= context.getSharedPreferences("loginInfo", context.MODE_PRIVATE);
+        sp= context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         m_StrIP=ConfigMethod.getLocalIpAddress();
 
         strVersion=getVersionName();

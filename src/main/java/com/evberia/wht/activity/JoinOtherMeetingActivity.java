@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.lanrator.utils.CommonUtil;
 import cn.com.lanrator.utils.MeetingListBack;
@@ -63,16 +64,16 @@ public class JoinOtherMeetingActivity extends BaseActivity {
                 roomPassword = et_room_password.getText().toString().trim();
 
                 if (roomId == null || "".equals(roomId)) {
-                    CommonUtil.showToast(this, "会议编号不能为空", 1);
+                    CommonUtil.showToast(this, "会议编号不能为空", Toast.LENGTH_LONG);
                     return;
                 } else if (roomPassword == null || "".equals(roomPassword)) {
-                    CommonUtil.showToast(this, "会议密码不能为空", 1);
+                    CommonUtil.showToast(this, "会议密码不能为空", Toast.LENGTH_LONG);
                     return;
                 }
 
                 // Refuses to start while the previous meeting's memory cleanup is unfinished.
                 if(!ActiveMeeting7Activity.GetClearGCFinish()) {
-                    CommonUtil.showToast(this, "没有清理完全内存", 1);
+                    CommonUtil.showToast(this, "没有清理完全内存", Toast.LENGTH_LONG);
                     return ;
                 }
 
@@ -93,7 +94,7 @@ public class JoinOtherMeetingActivity extends BaseActivity {
                 try {
                     info.roomId = Integer.valueOf(roomId);
                 } catch (NumberFormatException e) {
-                    CommonUtil.showToast(this, getString(R.string.imm_tip_inputRoomID), 1);
+                    CommonUtil.showToast(this, getString(R.string.imm_tip_inputRoomID), Toast.LENGTH_LONG);
                     return;
                 }
                 info.roompass = roomPassword;

@@ -23,6 +23,7 @@ import cn.com.lanrator.vo.Request;
 import cn.com.lanrator.vo.Room;
 
 import com.alibaba.fastjson.JSONObject;
+import com.belrelor.android.Natives.AppGlobal;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.evberia.wht.R;
@@ -107,7 +108,7 @@ public class JoinRoomListActivity  extends BaseActivity{
         sp_spread.putString("join_et_nickname", "");
         sp_spread.putString("join_et_roompass", "");
         sp_spread.commit();
-        MyServiceServer1.m_MainHandlerMsg.sendEmptyMessage( 86);
+        MyServiceServer1.m_MainHandlerMsg.sendEmptyMessage(AppGlobal.handler_removelogout);
     }
 
     private void showRoomList(List<Room> roomList){
@@ -118,7 +119,7 @@ public class JoinRoomListActivity  extends BaseActivity{
             this.roomList = roomList;
             mAdapter = new JoinRoomQuickAdapter();
             mAdapter.setNewData(this.roomList);
-            mAdapter.openLoadAnimation(2);
+            mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
             mCustomListView.setAdapter(mAdapter);
             mCustomListView.setLayoutManager(new LinearLayoutManager(this));
             initTitle();
@@ -222,7 +223,7 @@ public class JoinRoomListActivity  extends BaseActivity{
                                                             getResources()
                                                                     .getString(
                                                                             R.string.imm_password_no_null),
-                                                            0).show();
+                                                            Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     if (ActiveMeeting7Activity
                                                             .nativeLoginRoom(
@@ -246,7 +247,7 @@ public class JoinRoomListActivity  extends BaseActivity{
                                                                 getResources()
                                                                         .getString(
                                                                                 R.string.imm_room_password_error),
-                                                                0).show();
+                                                                Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             }

@@ -195,8 +195,7 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 										if (m_isNeedUpdate) {
 											// 弹出对话框
 											Message mess = new Message();
-											// 1 is the value of YES_UPDATE.
-											mess.what = 1;
+											mess.what = YES_UPDATE;
 											handler.sendMessage(mess);
 										} else {
 											loadMainActivity();

@@ -58,19 +58,19 @@ public class MainHandlerMsg extends Handler {
 	public void handleMessage(Message nMsg) {
 		super.handleMessage(nMsg);
 		switch (nMsg.what) {
-		case 3001:
+		case AppGlobal.handler_valueGetIp:
 			handleStrIPMsg();
 			break;
-		case 3003:
-		case 86:// 退出
+		case AppGlobal.handler_login_outonline:
+		case AppGlobal.handler_removelogout:// 退出
 			NativeFuncs.nativeIAOW_Logout();
 			// Clearing the remembered IP forces handleStrIPMsg to log in again on its next pass.
 			m_HandlerStrIP = "";
 			break;
-		case 3002:// 登录
+		case AppGlobal.handler_LoginIAOW_Create:// 登录
 			LoginIAOW_Create();
 			break;
-		case 68:// 发起会议
+		case AppGlobal.handler_datalength:// 发起会议
 			{
 				{
 					OpenMainActivity();
@@ -107,9 +107,9 @@ public class MainHandlerMsg extends Handler {
 
 					// 如果还在会议中，直接返回，通知对方不接听
 					if (ActiveMeeting7Activity.isLogined == true) {
-						String strSend = "Res=" + 1002;
+						String strSend = "Res=" + NativeFuncs.ERR_MEETING_IN;
 						NativeFuncs.nativeOnlineIAOW_SendTutorData(
-								1004, strSend.getBytes(),
+								NativeFuncs.Cmd_StartExe_Res, strSend.getBytes(),
 								strSend.getBytes().length);
 						break;
 					}
@@ -140,7 +140,7 @@ public class MainHandlerMsg extends Handler {
 				}
 			}
 			break;
-		case 85:// 发起会议
+		case AppGlobal.handler_goMeeting:// 发起会议
 
 			// Empty arguments make NewMeeting depend on the "newmeeting" flag and the saved room
 			// and server. Without them it returns at the RoomID check.
@@ -161,7 +161,7 @@ public class MainHandlerMsg extends Handler {
 	public void LoginIAOW_Create() {
 
 		Context context = MyServiceServer1.m_AppGlobal.m_context;
-		m_sp = context.getSharedPreferences("loginInfo", 0);
+		m_sp = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		String strServerip = m_sp.getString("join_et_server1", "mcu.server.example");
 		String strNickName = m_sp.getString("join_et_nickname", "");
 		if (strNickName == null || strNickName.equals("")) {
@@ -212,10 +212,10 @@ public class MainHandlerMsg extends Handler {
 
 		@Override
 		public void run() {
-			// Drops any queued 3001 so at most one poll is pending before this one is sent.
-			MyServiceServer1.m_MainHandlerMsg.removeMessages(3001);
+			// Drops any queued poll so at most one poll is pending before this one is sent.
+			MyServiceServer1.m_MainHandlerMsg.removeMessages(AppGlobal.handler_valueGetIp);
 			Message msg = new Message();
-			msg.what = 3001;
+			msg.what = AppGlobal.handler_valueGetIp;
 			MyServiceServer1.m_MainHandlerMsg.sendMessage(msg);
 		}
 	};
@@ -268,9 +268,9 @@ public class MainHandlerMsg extends Handler {
 			meetingInfo.serverUTF8 = 0;
 			startMeeting.startByService(MyServiceServer1.m_AppGlobal.m_context, meetingInfo);
 
-			// Res=1101 on channel 1004 is sent only after startByService returns without throwing.
-			String strSend = "Res=" + 1101;
-			NativeFuncs.nativeOnlineIAOW_SendTutorData(1004,
+			// ERR_INVITING is answered only after startByService returns without throwing.
+			String strSend = "Res=" + NativeFuncs.ERR_INVITING;
+			NativeFuncs.nativeOnlineIAOW_SendTutorData(NativeFuncs.Cmd_StartExe_Res,
 					strSend.getBytes(), strSend.getBytes().length);
 
 		} catch (Exception e) {

@@ -61,7 +61,7 @@ public class MyServiceServer1 extends Service {
 	 */
 	public void InitGlobalData(Context context) {
 		if (m_AppGlobal == null) {
-			sp = context.getSharedPreferences("loginInfo", 0);
+			sp = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 			if (m_MainHandlerMsg == null) {
 				m_MainHandlerMsg = new MainHandlerMsg(sp, context);
 			}
@@ -69,7 +69,7 @@ public class MyServiceServer1 extends Service {
 
 			// The short delay queues the first IP poll, which then keeps itself running every 5
 			// seconds.
-			m_MainHandlerMsg.sendEmptyMessageDelayed(3001, 10);
+			m_MainHandlerMsg.sendEmptyMessageDelayed(AppGlobal.handler_valueGetIp, 10);
 
 		}
 	}
@@ -83,17 +83,17 @@ public class MyServiceServer1 extends Service {
 	private class onCallbackListener implements NativeCallback.OnNativeCallbackListener {
 		@Override
 		public void callbackiactiveStatusCallback(byte[] lpData, int nLen) {
-			// Native status data is handed to the handler as message 68, so parsing and UI work
+			// Native status data is handed to the handler as handler_datalength, so parsing and UI work
 			// happen on the handler's thread.
-			Message msg = AppMessage.GetMessage(m_MainHandlerMsg, 68, lpData, nLen, 0);
+			Message msg = AppMessage.GetMessage(m_MainHandlerMsg, AppGlobal.handler_datalength, lpData, nLen, 0);
 			m_MainHandlerMsg.sendMessage(msg);
 		}
 
 		@Override
 		public void callbackiactiveStatusCallIPCallback(int nAckState) {
 			Log.e("", "callbackiactiveStatusCallIPCallback nAckState=" + nAckState);
-			// Message 87 has no case in MainHandlerMsg and falls to default.
-			Message msg = AppMessage.GetMessage(m_MainHandlerMsg, 87, nAckState);
+			// handler_onlinestatus has no case in MainHandlerMsg and falls to default.
+			Message msg = AppMessage.GetMessage(m_MainHandlerMsg, AppGlobal.handler_onlinestatus, nAckState);
 			m_MainHandlerMsg.sendMessage(msg);
 		}
 	}

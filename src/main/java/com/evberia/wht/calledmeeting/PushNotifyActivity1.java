@@ -267,8 +267,8 @@ public class PushNotifyActivity1 extends BaseActivity
 
         switch(keyCode)
         {
-            // 4 is the Back key code; Back declines the invitation like the hang-up button.
-            case 4:
+            // Back declines the invitation like the hang-up button.
+            case KeyEvent.KEYCODE_BACK:
                 ActivityCancel(true);
                 this.finish();
                 break;
@@ -283,7 +283,7 @@ public class PushNotifyActivity1 extends BaseActivity
 
     /**
      * Accept. If the meeting activity exists, the target room is written to its "loginInfo" prefs
-     * with "newmeeting" set to "1", and that activity exits. Otherwise Res=1104 is sent to the
+     * with "newmeeting" set to "1", and that activity exits. Otherwise ERR_HANGWAITING is sent to the
      * native layer and the main handler is told about the new meeting.
      */
     public void Setpush_positionButton()
@@ -307,9 +307,9 @@ public class PushNotifyActivity1 extends BaseActivity
         }
         else
         {
-            String strRet = "Res=1104";
+            String strRet = "Res=" + NativeFuncs.ERR_HANGWAITING;
             Log.e(TAG, "nativeOnlineIAOW_SendTutorData 22");
-            NativeFuncs.nativeOnlineIAOW_SendTutorData(1004, strRet.getBytes(), strRet.getBytes().length);
+            NativeFuncs.nativeOnlineIAOW_SendTutorData(NativeFuncs.Cmd_StartExe_Res, strRet.getBytes(), strRet.getBytes().length);
             if(nnewmeeting != null)
             {
                 MyServiceServer1.m_MainHandlerMsg.NewMeeting(nnewmeeting.RoomID1, nnewmeeting.SrvIP1, nnewmeeting.from);
@@ -331,7 +331,7 @@ public class PushNotifyActivity1 extends BaseActivity
 
     /**
      * Always stops the timer and the ring. Only when isnomeeting is true does it clear the invite
-     * flag and send the Res=1105 decline.
+     * flag and send the ERR_HANGNOJOIN decline.
      */
     public void ActivityCancel(boolean isnomeeting)
     {
@@ -346,9 +346,9 @@ public class PushNotifyActivity1 extends BaseActivity
         if(isnomeeting)
         {
             ActiveMeeting7Activity.isIntiveMeeting=false;
-            String strRet = "Res=1105";
+            String strRet = "Res=" + NativeFuncs.ERR_HANGNOJOIN;
             Log.e(TAG, "nativeOnlineIAOW_SendTutorData 33");
-            NativeFuncs.nativeOnlineIAOW_SendTutorData(1004, strRet.getBytes(), strRet.getBytes().length);
+            NativeFuncs.nativeOnlineIAOW_SendTutorData(NativeFuncs.Cmd_StartExe_Res, strRet.getBytes(), strRet.getBytes().length);
         }
     }
 
@@ -368,11 +368,11 @@ public class PushNotifyActivity1 extends BaseActivity
     public void wakeUpAndUnlock(){
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         boolean screenOn = false;
-        // isInteractive exists from API 20; older versions use isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20)
+        // isInteractive exists from KITKAT_WATCH; older versions use isScreenOn.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
         {
             screenOn = pm.isInteractive();
-        }else if (Build.VERSION.SDK_INT < 20)
+        }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
         {
             screenOn = pm.isScreenOn();
         }
@@ -414,9 +414,9 @@ public class PushNotifyActivity1 extends BaseActivity
             try
             {
                 ActiveMeeting7Activity.isIntiveMeeting=false;
-                String strRet = "Res=1105";
+                String strRet = "Res=" + NativeFuncs.ERR_HANGNOJOIN;
                 Log.e(TAG, "nativeOnlineIAOW_SendTutorData 11");
-                NativeFuncs.nativeOnlineIAOW_SendTutorData(1004, strRet.getBytes(), strRet.getBytes().length);
+                NativeFuncs.nativeOnlineIAOW_SendTutorData(NativeFuncs.Cmd_StartExe_Res, strRet.getBytes(), strRet.getBytes().length);
                 if (!PushNotifyActivity1.this.isFinishing())
                     finish();
             }catch (Exception e)
