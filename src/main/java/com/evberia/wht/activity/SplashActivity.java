@@ -150,7 +150,6 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 		    	if(strPosturl == null || strPosturl.equals(""))
 		    	{							    		
 		    		try {
-		    			Thread.currentThread();
 						Thread.sleep(2000);
 						loadMainActivity();
 					} catch (InterruptedException e1) {
@@ -185,7 +184,6 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 									// loop blocks, so this thread never ends.
 									Looper.prepare();
 									try {
-										Thread.currentThread();
 										Thread.sleep(1000);
 										// localVersion is stored here, but the update decision
 										// uses m_isNeedUpdate, which was already set before this
@@ -204,7 +202,6 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 										e.printStackTrace();
 										loadMainActivity();
 									}
-									Looper.myLooper();
 									Looper.loop();
 								}
 							}.start();
@@ -239,7 +236,6 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 				// looper after the check, so it stays alive.
 				Looper.prepare();
 				try {
-					Thread.currentThread();
 					Thread.sleep(1000);
 					localVersion = getAppVersion();
 					
@@ -257,7 +253,6 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 					e.printStackTrace();
 					loadMainActivity();
 				}
-				Looper.myLooper();
 				Looper.loop();
 			}
 		}.start();
@@ -381,7 +376,7 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 		// 如果已经分出大小，则直接返回，如果未分出大小，则再比较位数，有子版本的为大；
 		diff = (diff != 0) ? diff : versionArray1.length - versionArray2.length;
 		// True only when the server version is strictly greater; equal versions give false.
-		isUpdate = (diff > 0) ? true : false;
+		isUpdate = diff > 0;
 		return isUpdate;
 	}
 
@@ -435,7 +430,7 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 					public void onClick(DialogInterface dialog, int which) {
 						// 判断是否插入SDCard
 						if (Environment.getExternalStorageState().equals(
-								android.os.Environment.MEDIA_MOUNTED)) {
+								Environment.MEDIA_MOUNTED)) {
 							String url = updateInfo.getUrl();
 							// The file name is the last path segment of the URL; a URL ending in
 							// "/" gives an empty name, so the target is the storage root path plus
@@ -507,7 +502,7 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 	// install apk
 	private void install(File f) {
 		Intent in = new Intent();
-		in.setAction("android.intent.action.VIEW");
+		in.setAction(Intent.ACTION_VIEW);
 		in.setDataAndType(Uri.fromFile(f),
 				"application/vnd.android.package-archive");
 		// The splash finishes before the installer starts, so returning from the installer does

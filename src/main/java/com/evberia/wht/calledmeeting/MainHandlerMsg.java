@@ -79,8 +79,6 @@ public class MainHandlerMsg extends Handler {
 					String sendOpenMeeting = new String(tCmd);
 					Log.e("", "发起会议的字符串为 " + sendOpenMeeting + ",  nLen=" + nLen);
 					String RoomID = "", SrvIP = "";
-					RoomID = "";
-					SrvIP = "";
 					try {
 						// RoomID runs from after "RoomID=" up to the next "&". If either is
 						// absent, or the value is empty, RoomID stays "".

@@ -84,7 +84,7 @@ public class PushNotifyActivity1 extends BaseActivity
     protected void findViewById(){
         // The static handle is published here, before the intent is read in processLogic.
         m_PushNotifyActivity = this;
-        invisibleView = (View)findViewById(R.id.invisibleView);
+        invisibleView = findViewById(R.id.invisibleView);
         mPushMsgText = (TextView) findViewById(R.id.push_message);
         mPushTimerText = (TextView) findViewById(R.id.push_timer_text);
         mPushTimerLastText = (TextView) findViewById(R.id.push_timer_last_text);
@@ -117,9 +117,7 @@ public class PushNotifyActivity1 extends BaseActivity
         ntime = 5;
         if(bundle != null)
         {
-            // The local shadows the field until the next line copies it over.
-            NewMeeting nnewmeeting = (NewMeeting)bundle.getSerializable(BUNDLE_ACTION_PUSH_MEETINFO);
-            this.nnewmeeting = nnewmeeting;
+            nnewmeeting = (NewMeeting)bundle.getSerializable(BUNDLE_ACTION_PUSH_MEETINFO);
 
             strText = "会控邀请您参加新会议";
             mPushMsgText.setText(strText);
