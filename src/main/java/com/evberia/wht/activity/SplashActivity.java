@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 					// appear over the next screen.
 					if( !m_inputLoadMainActivity)
 					{
-						shwoUpdateDailog(updateInfo.getDes(), updateInfo.getUrl());
+						showUpdateDialog(updateInfo.getDes(), updateInfo.getUrl());
 					}
 					break;
 				case YES_INTENTLOGIN:
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 
 	}
 
-	public class ValdateUpdateAsyncTask extends
+	public class ValidateUpdateAsyncTask extends
 			AsyncTask<Integer, Integer, String> {
 		String SP_LiveUpdateUrl = sp.getString("CNT_LiveUpdateUrl", "");
 
@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 						updateInfo.setUrl(update_infos[3]);
 						updateInfo.setDes(getString(R.string.update_info_tip)
 								+ updateInfo.getVersion());
-						versionText = getViersion();
+						versionText = getVersionName();
 
 						m_isNeedUpdate = compareVersion(updateInfo.getVersion(),
 								versionText);
@@ -261,23 +261,23 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 
 	//获取版本号
 
-	private String getViersion() {
-		String viersionName = "";
+	private String getVersionName() {
+		String versionName = "";
 		// 包管理者
 		PackageManager pm = this.getPackageManager();
 
 		try {
 			PackageInfo packageInfo = pm.getPackageInfo(this.getPackageName(),
 					0);
-			viersionName = packageInfo.versionName + "";
+			versionName = packageInfo.versionName + "";
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			// If the package lookup fails, the version string falls back to a resource text, which
 			// will usually make compareVersion find differing part counts and return false.
-			viersionName = getString(R.string.version_msg);
+			versionName = getString(R.string.version_msg);
 		}
-		return viersionName;
+		return versionName;
 	}
 
 	/** 获取app的版本号 */
@@ -300,7 +300,7 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 
 	public void IntentLogin() {
 		try {
-			versionText = getViersion();
+			versionText = getVersionName();
 			Message mess = new Message();
 			mess.what = YES_INTENTLOGINMainActivity;
 			// The main screen loads about 3 seconds after startup; this delay is the splash
@@ -416,7 +416,7 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 		}
 	}
 
-	private void shwoUpdateDailog(String des, final String url) {
+	private void showUpdateDialog(String des, final String url) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(SplashActivity.this, R.style.Theme_wht));
 		builder.setTitle(getString(R.string.download_title));
 		builder.setMessage(des);
@@ -557,7 +557,7 @@ public class SplashActivity extends BaseActivity implements ILoginPortalView{
 
 
 	@Override
-	public void loginFailed(String errerCode, String msg) {
+	public void loginFailed(String errorCode, String msg) {
 
 	}
 	@Override

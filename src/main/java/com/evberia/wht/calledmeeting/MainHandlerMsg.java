@@ -113,9 +113,9 @@ public class MainHandlerMsg extends Handler {
 					}
 					try {
 						ActiveMeeting7Activity.isIntiveMeeting = true;
-						NewMeeting nnewmeeting = new NewMeeting();
-						nnewmeeting.SrvIP1 = SrvIP;
-						nnewmeeting.RoomID1 = RoomID;
+						NewMeeting newMeeting = new NewMeeting();
+						newMeeting.SrvIP1 = SrvIP;
+						newMeeting.RoomID1 = RoomID;
 
 						// Opens the prompt only when no PushNotifyActivity1 is alive. A prompt
 						// already showing is left alone and the new request is dropped.
@@ -128,7 +128,7 @@ public class MainHandlerMsg extends Handler {
 							intent.putExtra("PushReceiveTypeKey", false);
 							intent.putExtra("PushCurrentContextKey", false);
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("PushMeetingInfoBundleKey", nnewmeeting);
+							bundle.putSerializable("PushMeetingInfoBundleKey", newMeeting);
 							intent.putExtra("PushMeetingInfoIntentKey", bundle);
 							m_context.startActivity(intent);
 						}
@@ -181,7 +181,7 @@ public class MainHandlerMsg extends Handler {
 	private void handleStrIPMsg() {
 		// Reposted before the checks, so the 5 second poll keeps running even if a check fails or
 		// returns early.
-		MyServiceServer1.m_MainHandlerMsg.postDelayed(_vcR, 5000);
+		MyServiceServer1.m_MainHandlerMsg.postDelayed(getIpRunnable, 5000);
 		AppGlobal.m_StrIP = ConfigMethod.getLocalIpAddress();
 		// No re-login while a meeting activity exists, even if the IP changes.
 		if (ActiveMeeting7Activity.m_ActiveMeeting7Activity == null) {
@@ -206,7 +206,7 @@ public class MainHandlerMsg extends Handler {
 
 	}
 
-	public Runnable _vcR = new Runnable() {
+	public Runnable getIpRunnable = new Runnable() {
 
 		@Override
 		public void run() {

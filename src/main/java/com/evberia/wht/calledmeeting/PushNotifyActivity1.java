@@ -63,7 +63,7 @@ public class PushNotifyActivity1 extends BaseActivity
     private String mPushMsg = "";
     private boolean isAtMeeting = false;
     private boolean isAutoReceive = false;
-    private NewMeeting nnewmeeting = null;
+    private NewMeeting newMeeting = null;
     /**
      * Unanswered invitations are closed by the timer task after 60 seconds, not by this counter.
      */
@@ -117,7 +117,7 @@ public class PushNotifyActivity1 extends BaseActivity
         ntime = 5;
         if(bundle != null)
         {
-            nnewmeeting = (NewMeeting)bundle.getSerializable(BUNDLE_ACTION_PUSH_MEETINFO);
+            newMeeting = (NewMeeting)bundle.getSerializable(BUNDLE_ACTION_PUSH_MEETINFO);
 
             strText = "会控邀请您参加新会议";
             mPushMsgText.setText(strText);
@@ -136,7 +136,7 @@ public class PushNotifyActivity1 extends BaseActivity
             timer.schedule(task, 60*1000, 600*1000);
 
             // The ring is not started if schedule throws, because both calls share one try block.
-            paly();
+            play();
         }catch (Exception e)
         {
 
@@ -147,7 +147,7 @@ public class PushNotifyActivity1 extends BaseActivity
     /**
      * Only normal ringer mode plays sound; silent and vibrate modes both vibrate.
      */
-    private void paly()
+    private void play()
     {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         ringerMode = audioManager.getRingerMode();
@@ -163,7 +163,7 @@ public class PushNotifyActivity1 extends BaseActivity
     }
 
     /**
-     * Uses the ringer mode saved by paly(), so it stops the same output that was started.
+     * Uses the ringer mode saved by play(), so it stops the same output that was started.
      */
     private void stop()
     {
@@ -173,7 +173,7 @@ public class PushNotifyActivity1 extends BaseActivity
         }
         else
         {
-            stopViberate();
+            stopVibrate();
         }
     }
 
@@ -237,7 +237,7 @@ public class PushNotifyActivity1 extends BaseActivity
         vibrator.vibrate(START_VIBRATE, repeat);
     }
 
-    private void stopViberate()
+    private void stopVibrate()
     {
         try
         {
@@ -284,15 +284,15 @@ public class PushNotifyActivity1 extends BaseActivity
      * with "newmeeting" set to "1", and that activity exits. Otherwise ERR_HANGWAITING is sent to the
      * native layer and the main handler is told about the new meeting.
      */
-    public void Setpush_positionButton()
+    public void Setpush_positiveButton()
     {
         if(ActiveMeeting7Activity.m_ActiveMeeting7Activity != null)
         {
             sp = ActiveMeeting7Activity.m_ActiveMeeting7Activity.getSharedPreferences("loginInfo", Activity.MODE_PRIVATE);
             SharedPreferences.Editor ed = sp.edit();
-            ed.putString("join_et_roomId1", "" + nnewmeeting.RoomID1);
-            ed.putString("strfrom", "" + nnewmeeting.from);
-            ed.putString("join_et_server1", "" + nnewmeeting.SrvIP1);
+            ed.putString("join_et_roomId1", "" + newMeeting.RoomID1);
+            ed.putString("strfrom", "" + newMeeting.from);
+            ed.putString("join_et_server1", "" + newMeeting.SrvIP1);
             ed.putString("newmeeting", "1");
             ed.commit();
             try {
@@ -308,9 +308,9 @@ public class PushNotifyActivity1 extends BaseActivity
             String strRet = "Res=" + NativeFuncs.ERR_HANGWAITING;
             Log.e(TAG, "nativeOnlineIAOW_SendTutorData 22");
             NativeFuncs.nativeOnlineIAOW_SendTutorData(NativeFuncs.Cmd_StartExe_Res, strRet.getBytes(), strRet.getBytes().length);
-            if(nnewmeeting != null)
+            if(newMeeting != null)
             {
-                MyServiceServer1.m_MainHandlerMsg.NewMeeting(nnewmeeting.RoomID1, nnewmeeting.SrvIP1, nnewmeeting.from);
+                MyServiceServer1.m_MainHandlerMsg.NewMeeting(newMeeting.RoomID1, newMeeting.SrvIP1, newMeeting.from);
             }
         }
         // Runs on both branches; onDestroy then stops the timer and the ring.
@@ -320,7 +320,7 @@ public class PushNotifyActivity1 extends BaseActivity
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.push_positiveButton) {
-            Setpush_positionButton();
+            Setpush_positiveButton();
         } else if (view.getId() == R.id.push_negativeButton) {
             ActivityCancel(true);
             this.finish();

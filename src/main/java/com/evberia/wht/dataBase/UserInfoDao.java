@@ -116,20 +116,20 @@ public class UserInfoDao {
      */
     public String[] getAllUserNames() {
         Log.d(TAG, "getAllUserNames");
-        List<String> listMcu = new ArrayList<>();
+        List<String> listUser = new ArrayList<>();
         try {
             List<UserInfo> userInfos = mDbManager.findAll(UserInfo.class);
             if (null == userInfos) {
                 return null;
             }
             for (UserInfo userInfo : userInfos) {
-                listMcu.add(userInfo.getUsername());
+                listUser.add(userInfo.getUsername());
             }
         } catch (DbException e) {
             e.printStackTrace();
         }
 
-        return listMcu.toArray(new String[listMcu.size()]);
+        return listUser.toArray(new String[listUser.size()]);
 
     }
 

@@ -64,8 +64,8 @@ public class WhtClient {
      *
      * @return 服务实例
      */
-    public <T> T getService(Class<T> servcie) {
+    public <T> T getService(Class<T> service) {
 
-        return mRetrofit.create(servcie);
+        return mRetrofit.create(service);
     }
 }
