@@ -10,6 +10,8 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.util.Log;
 
+import com.gallelor.android.domain.ConfigEntity;
+
 /**
  * Owns one shared playback track and an inner capture thread; the track and its buffer size are
  * static, so a second instance replaces the first one's track.
@@ -110,7 +112,7 @@ public class AudioRecPlay extends Thread {
 		isEACEnable = share.getInt("isAECEnable1", 0);
 		echoTime = share.getInt("echoTime", 80);
 		setAECEnable(isEACEnable);
-		setAudioAlgorithm(share.getInt("audioAlgorithm1", 2));
+		setAudioAlgorithm(share.getInt("audioAlgorithm1", ConfigEntity.AUDIO_ALGORITHM_24));
 	}
 
 	public void setParams1()

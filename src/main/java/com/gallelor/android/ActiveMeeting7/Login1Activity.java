@@ -40,6 +40,7 @@ import cn.com.lanrator.utils.SpUtil;
 import cn.com.lanrator.view.CustomStyleDialog;
 import cn.com.lanrator.vo.Room;
 
+import com.belrelor.android.Natives.ConfigInfo;
 import com.belrelor.android.Natives.NativeFuncs;
 import com.gallelor.android.domain.ConfigEntity;
 import com.gallelor.android.domain.ConfigService;
@@ -352,9 +353,9 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                 }
             }
 
-            if (configEntity.applyType == 0)
+            if (configEntity.applyType == ConfigEntity.AT_MEETING)
                 params += ("&appver=2");
-            else if (configEntity.applyType == 1)
+            else if (configEntity.applyType == ConfigEntity.AT_EDUCATION)
                 params += ("&appver=1");
             ActiveMeeting7Activity.mbServerUtf8 = true;
             params += "&serverutf8=1";
@@ -381,9 +382,9 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                 params += txtPasswordMeeting;
             }
 
-            if (configEntity.applyType == 0)
+            if (configEntity.applyType == ConfigEntity.AT_MEETING)
                 params += ("&appver=2");
-            else if (configEntity.applyType == 1)
+            else if (configEntity.applyType == ConfigEntity.AT_EDUCATION)
                 params += ("&appver=1");
             else
                 params += ("&appver=2");
@@ -963,11 +964,11 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                     case 1070:
                         if (ActiveMeeting7Activity.isIntiveMeeting) {
                             ActiveMeeting7Activity.isIntiveMeeting = false;
-                            String strSend = "Res=0";
+                            String strSend = "Res=" + NativeFuncs.ERR_SUCCESS;
                             int nlength = strSend.getBytes().length;
-                            NativeFuncs.nativeOnlineIAOW_SendTutorData(1004, strSend.getBytes(), nlength);
+                            NativeFuncs.nativeOnlineIAOW_SendTutorData(NativeFuncs.Cmd_StartExe_Res, strSend.getBytes(), nlength);
                         }
-                        m_LoginActivity.setResult(21);
+                        m_LoginActivity.setResult(ConfigInfo.RESULT_LoginSuccess);
                         m_LoginActivity.finish();
 
                         break;
@@ -980,33 +981,33 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                             }
                             if (ActiveMeeting7Activity.isIntiveMeeting) {
                                 ActiveMeeting7Activity.isIntiveMeeting = false;
-                                String strSend = "Res=1000";
+                                String strSend = "Res=" + NativeFuncs.ERR_FAIL_CONNECT;
                                 switch (nErrorCode) {
-                                    case 1:
-                                    case 2:
-                                    case 6:
-                                        strSend = "Res=6";
+                                    case NativeFuncs.ERR_INVALIDUSER:
+                                    case NativeFuncs.ERR_USERLOGINED:
+                                    case NativeFuncs.ERR_USR_MAXED:
+                                        strSend = "Res=" + NativeFuncs.ERR_USR_MAXED;
                                         break;
-                                    case 8:
-                                        strSend = "Res=8";
+                                    case NativeFuncs.ERR_NO_SLAVER:
+                                        strSend = "Res=" + NativeFuncs.ERR_NO_SLAVER;
                                         break;
-                                    case 16:
-                                        strSend = "Res=16";
+                                    case NativeFuncs.ERR_APP_ERROR:
+                                        strSend = "Res=" + NativeFuncs.ERR_APP_ERROR;
                                         break;
                                     default:
                                         break;
                                 }
                                 int nlength = strSend.getBytes().length;
-                                NativeFuncs.nativeOnlineIAOW_SendTutorData(1004, strSend.getBytes(), nlength);
+                                NativeFuncs.nativeOnlineIAOW_SendTutorData(NativeFuncs.Cmd_StartExe_Res, strSend.getBytes(), nlength);
                             }
 
                             String strError;
                             switch (nErrorCode) {
-                                case 1:
+                                case NativeFuncs.ERR_INVALIDUSER:
                                     strError = (String) m_LoginActivity
                                             .getString(R.string.imm_login_error_userwrong);
                                     break;
-                                case 2:
+                                case NativeFuncs.ERR_USERLOGINED:
                                     strError = (String) m_LoginActivity
                                             .getString(R.string.imm_login_error_userlogined);
 
@@ -1051,15 +1052,15 @@ public class Login1Activity extends Activity implements View.OnClickListener {
 
                                     // the kick-out dialog replaces the generic error dialog
                                     return;
-                                case 6:
+                                case NativeFuncs.ERR_USR_MAXED:
                                     strError = (String) m_LoginActivity
                                             .getString(R.string.imm_login_error_countlimit);
                                     break;
-                                case 8:
+                                case NativeFuncs.ERR_NO_SLAVER:
                                     strError = (String) m_LoginActivity
                                             .getString(R.string.imm_login_error_noslaver);
                                     break;
-                                case 16:
+                                case NativeFuncs.ERR_APP_ERROR:
                                     strError = (String) m_LoginActivity
                                             .getString(R.string.imm_login_error_nopower);
                                     break;

@@ -133,11 +133,11 @@ public class SeetingDialog extends Dialog implements View.OnClickListener
 			m_tv_showvedioinfo.setText(listShowVideoInfo[1]);
 		m_tvaudioAlgorithm.setText(listaudioAlgorithm[configEntity.audioAlgorithm]);
 
-		if (configEntity.protocol == 0)
+		if (configEntity.protocol == ConfigEntity.PROTOCOL_TCP)
 			tv_tcpudp.setText("TCP");
 		else 
 			tv_tcpudp.setText("UDP");
-		if (configEntity.protocolsend == 0)
+		if (configEntity.protocolsend == ConfigEntity.PROTOCOL_TCP)
 			tv_tcpudpsend.setText("TCP");
 		else 
 			tv_tcpudpsend.setText("UDP");
@@ -215,13 +215,13 @@ public class SeetingDialog extends Dialog implements View.OnClickListener
 		else if(nid == R.id.imm_linearLayoutsettcpudp)
 		{
 			// protocol and protocolsend hold 0 or 1, which index listTcpUdp_Array as TCP or UDP.
-			if(configEntity.protocol==0)
+			if(configEntity.protocol==ConfigEntity.PROTOCOL_TCP)
 			{
-				configEntity.protocol = 1;
+				configEntity.protocol = ConfigEntity.PROTOCOL_UDP;
 			}
 			else
 			{
-				configEntity.protocol = 0;
+				configEntity.protocol = ConfigEntity.PROTOCOL_TCP;
 			}
 			tv_tcpudp.setText(listTcpUdp_Array[configEntity.protocol]);
 		}
@@ -254,13 +254,13 @@ public class SeetingDialog extends Dialog implements View.OnClickListener
 		}
 		else if(nid  == R.id.imm_linearLayoutsettcpudpsend)
 		{
-			if(configEntity.protocolsend==0)
+			if(configEntity.protocolsend==ConfigEntity.PROTOCOL_TCP)
 			{
-				configEntity.protocolsend = 1;
+				configEntity.protocolsend = ConfigEntity.PROTOCOL_UDP;
 			}
 			else
 			{
-				configEntity.protocolsend = 0;
+				configEntity.protocolsend = ConfigEntity.PROTOCOL_TCP;
 			}
 			tv_tcpudpsend.setText(listTcpUdp_Array[configEntity.protocolsend]);
 		}
@@ -386,13 +386,13 @@ public class SeetingDialog extends Dialog implements View.OnClickListener
 		}
 		else if(nid==R.id.imm_linearLayoutset6)
 		{
-			if(configEntity.hardware_expedite==0)
+			if(configEntity.hardware_expedite==ConfigEntity.VIDEO_HARDWARE_EXPEDITE)
 			{
-				configEntity.hardware_expedite = 1;
+				configEntity.hardware_expedite = ConfigEntity.VIDEO_HARDWARE_EXPEDITE1;
 			}
 			else
 			{
-				configEntity.hardware_expedite = 0;
+				configEntity.hardware_expedite = ConfigEntity.VIDEO_HARDWARE_EXPEDITE;
 			}
 			m_tvhardware_expedite_array.setText(listhardware_expedite_array[configEntity.hardware_expedite]);
 			
@@ -455,7 +455,7 @@ public class SeetingDialog extends Dialog implements View.OnClickListener
 				
 				configEntity.open_hard_solution=m_openhardsolution;
 				
-				configEntity.videoCompact = 1;
+				configEntity.videoCompact = ConfigEntity.VIDEO_COMPACT_H264;
             	m_tvvideo_compact_array.setText(listvideo_compact_array[configEntity.videoCompact]);
             	
             	// Takes the third entry of the fps resource array, so that array needs at least
@@ -467,8 +467,8 @@ public class SeetingDialog extends Dialog implements View.OnClickListener
             	tv_tcpudpsend.setText("UDP");
             	tv_tcpudp.setText("UDP");
             	
-            	configEntity.protocol=1;
-        		configEntity.protocolsend=1;
+            	configEntity.protocol=ConfigEntity.PROTOCOL_UDP;
+        		configEntity.protocolsend=ConfigEntity.PROTOCOL_UDP;
         	
         		// "640*480" is only a candidate; the search below swaps it for listSize[0] when
         		// the filtered list lacks it.
@@ -509,14 +509,14 @@ public class SeetingDialog extends Dialog implements View.OnClickListener
         		
          	   m_tvlistFlow.setText(configEntity.flow + " kbps");
          	 	
-     		   configEntity.hardware_expedite = 1;
+     		   configEntity.hardware_expedite = ConfigEntity.VIDEO_HARDWARE_EXPEDITE1;
      		   m_tvhardware_expedite_array.setText(listhardware_expedite_array[configEntity.hardware_expedite]);
      			
      		 configEntity.isAECEnable = 0; 
          	   m_tvcheckbox_AEC.setText(listcheckbox_AEC[configEntity.isAECEnable]);
 	                	  
 	                	   
-        	    configEntity.audioAlgorithm = 1; 
+        	    configEntity.audioAlgorithm = ConfigEntity.AUDIO_ALGORITHM_13; 
          	   m_tvaudioAlgorithm.setText(listaudioAlgorithm[configEntity.audioAlgorithm]);
          	    
 	          //默认不显示

@@ -200,7 +200,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
                     turnOn.setText("TCP");
                     turnOff.setText("UDP");
                     // protocolsend 0 shows TCP as selected; any other value shows UDP.
-                    if (configEntity.protocolsend == 0) {
+                    if (configEntity.protocolsend == ConfigEntity.PROTOCOL_TCP) {
                         turnOnImageSelected.setVisibility(View.VISIBLE);
                         turnOffImageSelected.setVisibility(View.GONE);
                     } else {
@@ -212,7 +212,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
                     turnOn.setText("TCP");
                     turnOff.setText("UDP");
                     // protocol 0 shows TCP as selected; any other value shows UDP.
-                    if (configEntity.protocol == 0) {
+                    if (configEntity.protocol == ConfigEntity.PROTOCOL_TCP) {
                         turnOnImageSelected.setVisibility(View.VISIBLE);
                         turnOffImageSelected.setVisibility(View.GONE);
                     } else {
@@ -237,10 +237,10 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
                                 configEntity.open_hard_solution = 1;
                                 break;
                             case SENDPROTOAL:
-                                configEntity.protocolsend = 0;
+                                configEntity.protocolsend = ConfigEntity.PROTOCOL_TCP;
                                 break;
                             case RECEIVEPROTOAL:
-                                configEntity.protocol = 0;
+                                configEntity.protocol = ConfigEntity.PROTOCOL_TCP;
                         }
                         saveConfig();
                     }
@@ -259,10 +259,10 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
                                 configEntity.open_hard_solution = 0;
                                 break;
                             case SENDPROTOAL:
-                                configEntity.protocolsend = 1;
+                                configEntity.protocolsend = ConfigEntity.PROTOCOL_UDP;
                                 break;
                             case RECEIVEPROTOAL:
-                                configEntity.protocol = 1;
+                                configEntity.protocol = ConfigEntity.PROTOCOL_UDP;
                         }
                         saveConfig();
                     }
@@ -739,7 +739,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
         m_tvlistSize.setText(this.getViewBySize(configEntity.previewSize));
         m_tvlistFlow.setText(configEntity.flow + " kbps");
         // The receive protocol goes to tv_tcpudp.
-        if (configEntity.protocol == 0) {
+        if (configEntity.protocol == ConfigEntity.PROTOCOL_TCP) {
             tv_tcpudp.setText("TCP");
         } else tv_tcpudp.setText("UDP");
 
@@ -751,7 +751,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
         tv_setting_hard_solution.setText(listhardware_expedite_array[m_openhardsolution]);
         // The send protocol is shown in the view named showvedioinfo, whose row opens the
         // SENDPROTOAL page.
-        if (configEntity.protocolsend == 0) {
+        if (configEntity.protocolsend == ConfigEntity.PROTOCOL_TCP) {
             m_tv_showvedioinfo.setText("TCP");
         } else
             m_tv_showvedioinfo.setText("UDP");
