@@ -235,9 +235,7 @@ public class UserListAdapter extends BaseAdapter {
 
 			e.printStackTrace();
 
-			convertView = null;
-
-			return convertView;
+			return null;
 		}
 
 		if(user.userID==UserStatus.mMyUserID){
@@ -367,7 +365,7 @@ public class UserListAdapter extends BaseAdapter {
 				if (user.getCapArray() != null && user.getCapArray().size() > 1) {
 					for(int i=1;i<user.getCapArray().size();i++)
 					{
-						if(((UserList.VideoShowInfo) user.getCapArray().get(i)).isShowing())
+						if(user.getCapArray().get(i).isShowing())
 							{
 								userHolder.imgeVideo.setImageResource(R.drawable.imm_video_open);
 								break;
@@ -422,9 +420,6 @@ public class UserListAdapter extends BaseAdapter {
 			}
 			
 
-		}
-		
-		if(user.type==15){
 		}
 		
 		// A collection value of 1 replaces the icon last, after all the other icon choices.
@@ -684,9 +679,9 @@ public class UserListAdapter extends BaseAdapter {
 			if (position == 0) {
 				for (int i = 1; i < user.getCapCount(); i++) {
 					boolean isTrue = SetCastUserVideo(user, user.userID,
-							((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel(), true);
+							user.getCapArray().get(i).getChannel(), true);
 					if (!isTrue) {
-						int channel = ((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel();
+						int channel = user.getCapArray().get(i).getChannel();
 						mContext.nativeOpenCloseVideo(user.userID, channel);
 						if (user.isShowing) {
 							setTipText(user.nickName + mContext.getString(R.string.imm_att_video_close));
@@ -755,7 +750,7 @@ public class UserListAdapter extends BaseAdapter {
 				// Looks up the capture by channel and toggles it from its own showing flag; a
 				// channel not in the array sends nothing.
 				for (int i = 0; i < user.getCapArray().size(); i++) {
-					if (((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel() == userchannel) {
+					if (user.getCapArray().get(i).getChannel() == userchannel) {
 						if (user.uos.arrVidCap.get(i).isShowing()) {
 							mContext.nativeCastUserVideo(userID, userchannel, false);
 						} else {

@@ -155,10 +155,10 @@ public class Login1Activity extends Activity implements View.OnClickListener {
         try {
             List<NetworkInterface> nilist = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (int i = 0; i < nilist.size(); i++) {
-                NetworkInterface ni = (NetworkInterface) nilist.get(i);
+                NetworkInterface ni = nilist.get(i);
                 List<InetAddress> ialist = Collections.list(ni.getInetAddresses());
                 for (int j = 0; j < ialist.size(); j++) {
-                    InetAddress address = (InetAddress) ialist.get(j);
+                    InetAddress address = ialist.get(j);
                     if (!address.isLoopbackAddress() && address instanceof Inet4Address)
                         return address.getHostAddress();
                 }
@@ -221,10 +221,10 @@ public class Login1Activity extends Activity implements View.OnClickListener {
         imm_imageView1 = (ImageView) findViewById(R.id.imm_imageView1);
         imm_imageView1.setVisibility(View.VISIBLE);
         if (isActiveMeetingRoomList()) {
-            resID = CommonUtil.getResourceID(this, (String) getString(R.string.imm_iativemeeting_login_roomlist_third_party), "drawable",
+            resID = CommonUtil.getResourceID(this, getString(R.string.imm_iativemeeting_login_roomlist_third_party), "drawable",
                     R.drawable.imm_login_acitvemmeeting_bg);
         } else {
-            resID = CommonUtil.getResourceID(this, (String) getString(R.string.imm_login_meeting_bg_third_party), "drawable",
+            resID = CommonUtil.getResourceID(this, getString(R.string.imm_login_meeting_bg_third_party), "drawable",
                     R.drawable.imm_login_meeting_bg);
         }
         imm_imageView1.setBackgroundResource(resID);
@@ -311,7 +311,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
         if (configEntity.isLiveUC) {
             if (ActiveMeeting7Activity.isAnonymous) {
                 if (txtRoomID == null || "".equals(txtRoomID)) {
-                    Toast.makeText(this, (String) (getString(R.string.imm_tip_inputRoomID)),
+                    Toast.makeText(this, getString(R.string.imm_tip_inputRoomID),
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -484,8 +484,8 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                 final Room room = m_roomList.get(position);
                 if (room.roomPass != null) {
                     final EditText editPwd = new EditText(Login1Activity.this);
-                    new AlertDialog.Builder(Login1Activity.this).setTitle((String) getString(R.string.imm_meeting_password_title)).setView(editPwd)
-                            .setPositiveButton((String) getString(R.string.imm_ok),
+                    new AlertDialog.Builder(Login1Activity.this).setTitle(getString(R.string.imm_meeting_password_title)).setView(editPwd)
+                            .setPositiveButton(getString(R.string.imm_ok),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
@@ -528,7 +528,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                                             }
                                         }
                                     })
-                            .setNegativeButton((String) getString(R.string.imm_cancel1), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(R.string.imm_cancel1), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     try {
@@ -616,9 +616,9 @@ public class Login1Activity extends Activity implements View.OnClickListener {
         } else {
             try {
                 new AlertDialog.Builder(this)
-                        .setTitle((String) getString(R.string.imm_prompt))
-                        .setMessage((String) getString(R.string.imm_room_no_use))
-                        .setPositiveButton((String) getString(R.string.imm_ok),
+                        .setTitle(getString(R.string.imm_prompt))
+                        .setMessage(getString(R.string.imm_room_no_use))
+                        .setPositiveButton(getString(R.string.imm_ok),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         finish();
@@ -706,17 +706,11 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                             txtServerPort = item[1];
                         } else if (item[0].compareToIgnoreCase("username") == 0) {
                             if (!ActiveMeeting7Activity.isAnonymous) {
-                                String decodedName = item[1];
-
-                                decodedName = URLDecoder.decode(decodedName, "UTF-8");
-                                txtUserName = decodedName;
+                                txtUserName = URLDecoder.decode(item[1], "UTF-8");
                             }
                         } else if (item[0].compareToIgnoreCase("nickname") == 0) {
                             if (txtUserName == null || txtUserName.equals("")) {
-                                String decodedName = item[1];
-
-                                decodedName = URLDecoder.decode(decodedName, "UTF-8");
-                                txtUserName = decodedName;
+                                txtUserName = URLDecoder.decode(item[1], "UTF-8");
                             }
                         } else if (item[0].compareToIgnoreCase("password") == 0) {
                             txtPasswordUser = item[1];
@@ -857,7 +851,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
     protected void onResume() {
         imm_imageView1.setVisibility(View.VISIBLE);
 
-        resID = CommonUtil.getResourceID(this, (String) getString(R.string.imm_login_meeting_bg_third_party), "drawable",
+        resID = CommonUtil.getResourceID(this, getString(R.string.imm_login_meeting_bg_third_party), "drawable",
                 R.drawable.imm_login_meeting_bg);
         imm_imageView1.setBackgroundResource(resID);
         super.onResume();
@@ -925,16 +919,11 @@ public class Login1Activity extends Activity implements View.OnClickListener {
         alphaAnimation2 = null;
         bool1 = false;
         struserID = 0;
-        sp = null;
-        inflater = null;
-        alphaAnimation2 = null;
         m_speakopen = 0;
         roomid_input = "";
         m_classpwd = "";
         LIVEUC_SERVER = "master.conference.example";
         mHID = 0;
-        myHandler = null;
-        configEntity = null;
         mUserName = null;
         m_LoginActivity = null;
     }
@@ -1004,21 +993,21 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                             String strError;
                             switch (nErrorCode) {
                                 case NativeFuncs.ERR_INVALIDUSER:
-                                    strError = (String) m_LoginActivity
+                                    strError = m_LoginActivity
                                             .getString(R.string.imm_login_error_userwrong);
                                     break;
                                 case NativeFuncs.ERR_USERLOGINED:
-                                    strError = (String) m_LoginActivity
+                                    strError = m_LoginActivity
                                             .getString(R.string.imm_login_error_userlogined);
 
                                     final CustomStyleDialog.Builder dialog = new CustomStyleDialog.Builder(
-                                            m_LoginActivity).setTitle((String) m_LoginActivity.getString(R.string.imm_prompt));
+                                            m_LoginActivity).setTitle(m_LoginActivity.getString(R.string.imm_prompt));
 
                                     dialog.setMessage(
                                             m_LoginActivity.
                                                     getString(R.string.imm_login_error_userlogined) + m_LoginActivity
                                                     .getString(R.string.imm_login_error_userlogined_forceKickout))
-                                            .setPositiveButton((String) m_LoginActivity
+                                            .setPositiveButton(m_LoginActivity
                                                             .getString(R.string.imm_tv_ok),
 
                                                     new DialogInterface.OnClickListener() {
@@ -1033,7 +1022,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                                                             dialogInterface.dismiss();
                                                         }
                                                     })
-                                            .setNegativeButton((String) m_LoginActivity
+                                            .setNegativeButton(m_LoginActivity
                                                             .getString(R.string.imm_tv_cancel),
 
                                                     new DialogInterface.OnClickListener() {
@@ -1047,33 +1036,33 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                                                         }
                                                     }).create().show();
 
-                                    dialog.setPositiveButton((String) m_LoginActivity
+                                    dialog.setPositiveButton(m_LoginActivity
                                             .getString(R.string.imm_tv_ok), 10);
 
                                     // the kick-out dialog replaces the generic error dialog
                                     return;
                                 case NativeFuncs.ERR_USR_MAXED:
-                                    strError = (String) m_LoginActivity
+                                    strError = m_LoginActivity
                                             .getString(R.string.imm_login_error_countlimit);
                                     break;
                                 case NativeFuncs.ERR_NO_SLAVER:
-                                    strError = (String) m_LoginActivity
+                                    strError = m_LoginActivity
                                             .getString(R.string.imm_login_error_noslaver);
                                     break;
                                 case NativeFuncs.ERR_APP_ERROR:
-                                    strError = (String) m_LoginActivity
+                                    strError = m_LoginActivity
                                             .getString(R.string.imm_login_error_nopower);
                                     break;
                                 default:
-                                    strError = (String) m_LoginActivity
+                                    strError = m_LoginActivity
                                             .getString(R.string.imm_login_error_internet);
                                     break;
                             }
 
                             new AlertDialog.Builder(m_LoginActivity)
-                                    .setTitle((String) m_LoginActivity.getString(R.string.imm_prompt))
+                                    .setTitle(m_LoginActivity.getString(R.string.imm_prompt))
                                     .setMessage(strError)
-                                    .setPositiveButton((String) m_LoginActivity
+                                    .setPositiveButton(m_LoginActivity
                                             .getString(R.string.imm_ok),
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialogInterface, int i) {

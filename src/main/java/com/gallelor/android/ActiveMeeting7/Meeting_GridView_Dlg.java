@@ -190,16 +190,16 @@ public class Meeting_GridView_Dlg extends Dialog implements
 					if(position == 0) {
 						for (int i = 1; i < user.getCapCount(); i++) {
 							
-						boolean isTrue = SetCastUserVideo(user, user.userID,((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel(), true);
+						boolean isTrue = SetCastUserVideo(user, user.userID,user.getCapArray().get(i).getChannel(), true);
 						// When casting is not allowed, the channel is toggled locally through
 						// nativeOpenCloseVideo instead.
 						if(isTrue == false) {
-							int cannel = ((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel();
+							int cannel = user.getCapArray().get(i).getChannel();
 							m_context.nativeOpenCloseVideo(user.userID, cannel);
 						}
 					}
 					}else {
-						boolean isTrue = SetCastUserVideo(user, user.userID,((UserList.VideoShowInfo) user.getCapArray().get(position)).getChannel(), true);
+						boolean isTrue = SetCastUserVideo(user, user.userID,user.getCapArray().get(position).getChannel(), true);
 						// A successful cast dismisses and returns early. The failure path reaches
 						// the shared dismiss below.
 						if(isTrue) {
@@ -207,7 +207,7 @@ public class Meeting_GridView_Dlg extends Dialog implements
 							mDlgVideoSelect.dismiss();
 							return;
 						}else {
-							int cannel = ((UserList.VideoShowInfo) user.getCapArray().get(position)).getChannel();
+							int cannel = user.getCapArray().get(position).getChannel();
 							m_context.nativeOpenCloseVideo(user.userID, cannel);
 							Log.i("meetinggridview", "user.userID="+user.userID+"   cannel="+cannel);
 						}
@@ -220,7 +220,7 @@ public class Meeting_GridView_Dlg extends Dialog implements
 			});
 			mDlgVideoSelect.show();
 		}else if(user.getCapCount() == 2) {
-			int cannel = ((UserList.VideoShowInfo) user.getCapArray().get(1)).getChannel();
+			int cannel = user.getCapArray().get(1).getChannel();
 			Log.i("meetinggridview", "user.userID="+user.userID+"   cannel="+cannel);
 			boolean isTrue = SetCastUserVideo(user, user.userID,cannel, true);
 			if(isTrue == false) {
@@ -248,7 +248,7 @@ public class Meeting_GridView_Dlg extends Dialog implements
 			if (UserStatus.isAdminControl()) {
 				if (isMoreInfo) {
 					for (int i = 0; i < user.getCapArray().size(); i++) {
-						if(((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel() == userchannel) {
+						if(user.getCapArray().get(i).getChannel() == userchannel) {
 							// Assumes arrVidCap is indexed the same way as getCapArray, so that
 							// position i describes the same channel in both.
 							if (user.uos.arrVidCap.get(i).isShowing() == true) {

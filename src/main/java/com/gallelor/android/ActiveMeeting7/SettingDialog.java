@@ -672,7 +672,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
             }
 
             int entryCount = entries.size();
-            listSize = (String[]) entries.toArray(new String[entryCount]);
+            listSize = entries.toArray(new String[entryCount]);
 
         }
 

@@ -106,8 +106,6 @@ public class UserStatus {
   	 */
   	public UserStatus(Context context)
   	{
-  		bH265Camera = false;
-  		
     	mContext = (ActiveMeeting7Activity) context;
 
     	bStartVoice = false;
@@ -204,7 +202,7 @@ public class UserStatus {
 	  	{
 	  		// Message sent by server that mode has changed
 	  		// 服务器广播了模式改变了的消息
-	  		bSpeakFreeMode = bSet==1 ? true : false;
+	  		bSpeakFreeMode = bSet==1;
 	  		if(bSpeakFreeMode)
 	  		{
 	  			Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1049);
@@ -405,13 +403,13 @@ public class UserStatus {
   		if((ST_BANTEXT & nStatus) != 0)
   		{
   			bBanText = bSet==1;
-			Log.d("UserStatus", "On Set My Status bBanText = " + String.valueOf(bBanText));
+			Log.d("UserStatus", "On Set My Status bBanText = " + bBanText);
   		}
 
   		if((ST_VIDEOCAST & nStatus) != 0)
   		{
   			bStartVideo = bSet==1;
-			Log.d("UserStatus", "On Set My Status bStartVideo = " + String.valueOf(bStartVideo));
+			Log.d("UserStatus", "On Set My Status bStartVideo = " + bStartVideo);
   			if(bStartVideo)
   			{
 				Message tMsg1 = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler, 1043);
@@ -470,7 +468,7 @@ public class UserStatus {
   	{
   		if(bStartVoice != (bSet == 1))
   		  {
-  			bStartVoice = bSet == 1 ? true : false;
+  			bStartVoice = bSet == 1;
   			if(isMine)
   			{
   				ChangeMyStatus(ST_VOICECAST, bSet);	
