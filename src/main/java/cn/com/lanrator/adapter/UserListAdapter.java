@@ -189,27 +189,27 @@ public class UserListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.imm_list_user_item,
 					null);
-			userHolder.imgeIcon = (ImageView) convertView.findViewById(R.id.imm_userIcon);
+			userHolder.imageIcon = (ImageView) convertView.findViewById(R.id.imm_userIcon);
 			userHolder.tvName = (TextView) convertView.findViewById(R.id.imm_userName);
-			userHolder.imgeDesk = (ImageView) convertView.findViewById(R.id.imm_imageDesk);
-			userHolder.imgeHand = (ImageView) convertView
+			userHolder.imageDesk = (ImageView) convertView.findViewById(R.id.imm_imageDesk);
+			userHolder.imageHand = (ImageView) convertView
 					.findViewById(R.id.imm_imageHand);
-			userHolder.imgeAudio = (ImageView) convertView
+			userHolder.imageAudio = (ImageView) convertView
 					.findViewById(R.id.imm_imageAudio);
-			userHolder.imgeVideo = (ImageView) convertView
+			userHolder.imageVideo = (ImageView) convertView
 					.findViewById(R.id.imm_imageVideo);
 			userHolder.imageSpeaker = (ImageView)convertView.findViewById(R.id.imm_imageSpeaker);
 			
 			// Status tags are set once per inflated view because they never change; position tags
 			// are reset on every bind below, since a recycled view may show a different row.
-			userHolder.imgeDesk
+			userHolder.imageDesk
 					.setTag(R.string.imm_TAG_Status, TAG_DESK);
-			userHolder.imgeHand.setTag(R.string.imm_TAG_Status,
+			userHolder.imageHand.setTag(R.string.imm_TAG_Status,
 					TAG_HANDUP);
-			userHolder.imgeAudio.setTag(R.string.imm_TAG_Status,
+			userHolder.imageAudio.setTag(R.string.imm_TAG_Status,
 					TAG_AUDIO);
 			
-			userHolder.imgeVideo.setTag(R.string.imm_TAG_Status,
+			userHolder.imageVideo.setTag(R.string.imm_TAG_Status,
 					TAG_VIDEO);
 			userHolder.imageSpeaker.setTag(R.string.imm_TAG_Status, TAG_SPEAKER);
 			convertView.setTag(userHolder);
@@ -219,7 +219,7 @@ public class UserListAdapter extends BaseAdapter {
 
 		if(ActiveMeeting7Activity.m_roomtype==1)
 		{
-			userHolder.imgeVideo.setVisibility(View.GONE);
+			userHolder.imageVideo.setVisibility(View.GONE);
 		
 		}
 		
@@ -243,18 +243,18 @@ public class UserListAdapter extends BaseAdapter {
 		}else{
 			userHolder.tvName.setText(user.nickName);
 		}
-		userHolder.imgeDesk.setTag(R.string.imm_TAG_Position, "" + position);
-		userHolder.imgeHand.setTag(R.string.imm_TAG_Position, "" + position);
-		userHolder.imgeAudio.setTag(R.string.imm_TAG_Position, "" + position);
-		userHolder.imgeVideo.setTag(R.string.imm_TAG_Position, "" + position);
+		userHolder.imageDesk.setTag(R.string.imm_TAG_Position, "" + position);
+		userHolder.imageHand.setTag(R.string.imm_TAG_Position, "" + position);
+		userHolder.imageAudio.setTag(R.string.imm_TAG_Position, "" + position);
+		userHolder.imageVideo.setTag(R.string.imm_TAG_Position, "" + position);
 		userHolder.imageSpeaker.setTag(R.string.imm_TAG_Position, ""+position);
 		switch (user.type) {
 		case 1:
-			 userHolder.imgeIcon.setBackgroundResource(R.drawable.icon_otherhead);
+			 userHolder.imageIcon.setBackgroundResource(R.drawable.icon_otherhead);
 
 				break;
 		case 3:
-			userHolder.imgeIcon.setBackgroundResource(R.drawable.icon_otherhead);
+			userHolder.imageIcon.setBackgroundResource(R.drawable.icon_otherhead);
 				break;
 	     default:
 	    	 
@@ -266,40 +266,40 @@ public class UserListAdapter extends BaseAdapter {
 		if(user.type!=1&&user.type!=3){
 			switch(user.utpEx){
 			case 0:
-				userHolder.imgeIcon.setBackgroundResource(R.drawable.icon_otherhead);
+				userHolder.imageIcon.setBackgroundResource(R.drawable.icon_otherhead);
 				break;
 			case 51:
-				userHolder.imgeIcon
+				userHolder.imageIcon
 						.setBackgroundResource(R.drawable.icon_otherhead);
 				break;
 			case 52:
-				userHolder.imgeIcon
+				userHolder.imageIcon
 						.setBackgroundResource(R.drawable.icon_otherhead);
 				break;
 			case 53:
-				userHolder.imgeIcon
+				userHolder.imageIcon
 						.setBackgroundResource(R.drawable.icon_otherhead);
 				break;
 			case 54:
-				userHolder.imgeIcon
+				userHolder.imageIcon
 						.setBackgroundResource(R.drawable.icon_otherhead);
 				break;
 			case 55:
-				userHolder.imgeIcon
+				userHolder.imageIcon
 						.setBackgroundResource(R.drawable.icon_otherhead);
 				break;
 			case 58:
-				userHolder.imgeIcon
+				userHolder.imageIcon
 						.setBackgroundResource(R.drawable.icon_otherhead);
 				
 				break;
 			case 59:
-				userHolder.imgeIcon
+				userHolder.imageIcon
 						.setBackgroundResource(R.drawable.icon_otherhead);
 				
 				break;
 			default:
-				userHolder.imgeIcon
+				userHolder.imageIcon
 						.setBackgroundResource(R.drawable.icon_otherhead);
 				break;
 			}
@@ -311,16 +311,16 @@ public class UserListAdapter extends BaseAdapter {
 		// Hand-up shows only while voice is not cast; once voice is cast, the microphone-on icon
 		// wins.
 		if(((user.status & UserStatus.ST_HANDUP)==UserStatus.ST_HANDUP)&& ((user.status&UserStatus.ST_VOICECAST)!=UserStatus.ST_VOICECAST)){
-			userHolder.imgeAudio.setImageResource(R.drawable.imm_audio_handup);
+			userHolder.imageAudio.setImageResource(R.drawable.imm_audio_handup);
 		}else if((user.status&UserStatus.ST_VOICECAST)==UserStatus.ST_VOICECAST){
-			userHolder.imgeAudio.setImageResource(R.drawable.microphone_on);
+			userHolder.imageAudio.setImageResource(R.drawable.microphone_on);
 		}else 
            if(!UserStatus.bSpeakFreeMode&&(user.userID==UserStatus.mMyUserID)&& !UserStatus.isAdminControl()&&((user.status&UserStatus.ST_SPEAKER)!=UserStatus.ST_SPEAKER)){
         	   
-			userHolder.imgeAudio.setImageResource(R.drawable.imm_audio_handup_def);
+			userHolder.imageAudio.setImageResource(R.drawable.imm_audio_handup_def);
 	
 		}else{
-			userHolder.imgeAudio.setImageResource(R.drawable.microphone_off);
+			userHolder.imageAudio.setImageResource(R.drawable.microphone_off);
 		}
 		
 		// Reset first because recycled views keep the last row's image.
@@ -338,7 +338,7 @@ public class UserListAdapter extends BaseAdapter {
 				}
 				
 			}else{
-				userHolder.imgeIcon.setBackgroundResource(R.drawable.icon_otherhead);
+				userHolder.imageIcon.setBackgroundResource(R.drawable.icon_otherhead);
 				userHolder.imageSpeaker.setImageResource(R.drawable.icon_permission_on);
 			}
 			
@@ -349,14 +349,14 @@ public class UserListAdapter extends BaseAdapter {
 		if (UserStatus.bAdminMode) { // 判断是不是后台模式
 			if ((user.status & UserStatus.ST_VIDEOCAST)== UserStatus.ST_VIDEOCAST) {
 				if(user.isShowing){
-					userHolder.imgeVideo.setImageResource(R.drawable.imm_video_open);
+					userHolder.imageVideo.setImageResource(R.drawable.imm_video_open);
 				}else{
-					userHolder.imgeVideo.setImageResource(R.drawable.imm_video_close);
+					userHolder.imageVideo.setImageResource(R.drawable.imm_video_close);
 				}
-				userHolder.imgeVideo.setOnClickListener(listener);
+				userHolder.imageVideo.setOnClickListener(listener);
 			} else {
-				userHolder.imgeVideo.setImageResource(R.drawable.imm_video_close);
-				userHolder.imgeVideo.setOnClickListener(listener);
+				userHolder.imageVideo.setImageResource(R.drawable.imm_video_close);
+				userHolder.imageVideo.setOnClickListener(listener);
 			}
 			
 			try {
@@ -367,7 +367,7 @@ public class UserListAdapter extends BaseAdapter {
 					{
 						if(user.getCapArray().get(i).isShowing())
 							{
-								userHolder.imgeVideo.setImageResource(R.drawable.imm_video_open);
+								userHolder.imageVideo.setImageResource(R.drawable.imm_video_open);
 								break;
 							}
 					}
@@ -382,14 +382,14 @@ public class UserListAdapter extends BaseAdapter {
 		} else {
 			if((user.status&UserStatus.ST_HAVE_CAMERA) == UserStatus.ST_HAVE_CAMERA){
 				if(user.isShowing){
-					userHolder.imgeVideo.setImageResource(R.drawable.imm_video_view_checked);
+					userHolder.imageVideo.setImageResource(R.drawable.imm_video_view_checked);
 				}else{
-					userHolder.imgeVideo.setImageResource(R.drawable.imm_video_view);
+					userHolder.imageVideo.setImageResource(R.drawable.imm_video_view);
 				}
-				userHolder.imgeVideo.setOnClickListener(listener);
+				userHolder.imageVideo.setOnClickListener(listener);
 			}else{
-				userHolder.imgeVideo.setImageResource(R.drawable.imm_video_view);
-				userHolder.imgeVideo.setOnClickListener(listener);
+				userHolder.imageVideo.setImageResource(R.drawable.imm_video_view);
+				userHolder.imageVideo.setOnClickListener(listener);
 			}
 			
 		}
@@ -400,22 +400,22 @@ public class UserListAdapter extends BaseAdapter {
 				if(ActiveMeeting7Activity.m_ShowMyVideoCloseBtn)
 				{
 					
-					userHolder.imgeVideo.setImageResource(R.drawable.imm_video_open);
+					userHolder.imageVideo.setImageResource(R.drawable.imm_video_open);
 				}
 				else
 				{
-					userHolder.imgeVideo.setImageResource(R.drawable.imm_video_close);
+					userHolder.imageVideo.setImageResource(R.drawable.imm_video_close);
 				}
 				
 			}else 
 			{
 				if(ActiveMeeting7Activity.m_ShowMyVideoCloseBtn)
 				{
-					userHolder.imgeVideo.setImageResource(R.drawable.imm_video_view_checked);
+					userHolder.imageVideo.setImageResource(R.drawable.imm_video_view_checked);
 				}
 				else
 				{
-					userHolder.imgeVideo.setImageResource(R.drawable.imm_video_view);
+					userHolder.imageVideo.setImageResource(R.drawable.imm_video_view);
 				}
 			}
 			
@@ -424,21 +424,21 @@ public class UserListAdapter extends BaseAdapter {
 		
 		// A collection value of 1 replaces the icon last, after all the other icon choices.
 		if(user.collection==1){
-			userHolder.imgeIcon.setBackgroundResource(R.drawable.icon_myhead);
+			userHolder.imageIcon.setBackgroundResource(R.drawable.icon_myhead);
 		}
 		userHolder.imageSpeaker.setOnClickListener(listener);
-		userHolder.imgeAudio.setOnClickListener(listener);
-		userHolder.imgeVideo.setOnClickListener(listener);
+		userHolder.imageAudio.setOnClickListener(listener);
+		userHolder.imageVideo.setOnClickListener(listener);
 		return convertView;
 	}
 	
 	public static final class UserHolder {
-		ImageView imgeIcon;
+		ImageView imageIcon;
 		TextView tvName;
-		ImageView imgeDesk;
-		ImageView imgeHand;
-		ImageView imgeAudio;
-		ImageView imgeVideo;
+		ImageView imageDesk;
+		ImageView imageHand;
+		ImageView imageAudio;
+		ImageView imageVideo;
 		ImageView imageSpeaker;
 	}
 	
@@ -704,7 +704,7 @@ public class UserListAdapter extends BaseAdapter {
 					} else {
 						setTipText(user.nickName + mContext.getString(R.string.imm_att_video_open));
 					}
-					Log.i("meetinggridview", "user.userID="+user.userID+"   cannel="+channel);
+					Log.i("meetinggridview", "user.userID="+user.userID+"   channel="+channel);
 				}
 			}
 		} else if (user.getCapCount() == 2) {

@@ -61,7 +61,7 @@ public class CustomStyleDialog extends Dialog {
 
 		/** 确定按钮倒计时 seconds 秒, 到时自动点击 */
 		public void setPositiveButton(final String text, int seconds) {
-			CancelPostionButton();
+			CancelPositionButton();
 			timer = new CountDownTimer(seconds * 1000L, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -76,7 +76,7 @@ public class CustomStyleDialog extends Dialog {
 			}.start();
 		}
 
-		public void CancelPostionButton() {
+		public void CancelPositionButton() {
 			if (timer != null) {
 				timer.cancel();
 				timer = null;

@@ -127,7 +127,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 		ActiveMeeting7Activity a = m_ActiveMeeting7Activity;
 		if (a != null && a.mAvcDecoder != null) {
 			a.mAvcDecoder.StartMediaCodecDecoder(a.mRemoteVideo.getHolder().getSurface(), width, height, 0);
-			a.mAvcDecoder.OnRcvMeidaData(srcId, channel, index, 40, width, height, data, 0, len);
+			a.mAvcDecoder.OnRcvMediaData(srcId, channel, index, 40, width, height, data, 0, len);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 			// 点参会人: 打开或关闭他的视频, 有多个摄像头时先选择
 			mMeetingDlg.m_meeting_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					mMeetingDlg.SetAdminMode(Meeting_GridView_Dlg.mUserList2.get(position));
+					mMeetingDlg.SetAdminMode(Meeting_GridView_Dlg.mPageUserList.get(position));
 				}
 			});
 			mMeetingDlg.show();
@@ -247,7 +247,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnClickList
 		refreshUserList();
 	}
 
-	public boolean GetPohoneOpen() {
+	public boolean GetPhoneOpen() {
 		AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
 		return !am.isWiredHeadsetOn();
 	}

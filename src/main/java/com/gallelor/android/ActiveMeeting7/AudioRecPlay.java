@@ -35,7 +35,7 @@ public class AudioRecPlay extends Thread {
 	boolean m_bPlaying	  = false;
 	boolean m_bRecording  = false;
 	boolean m_bSQEInitOK = false;
-	private int isEACEnable = 1;
+	private int isAECEnable = 1;
 	public int m_playCalcCount = 0;
 	public int m_capCalcCount = 0;
 	public AudioRecPlay(Context context) {
@@ -46,7 +46,7 @@ public class AudioRecPlay extends Thread {
 			AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			// Communication mode and speakerphone are forced only when the phone output is open
 			// and no Bluetooth route is used.
-			if (mContext.GetPohoneOpen() && !mContext.GetBluetooth()) {
+			if (mContext.GetPhoneOpen() && !mContext.GetBluetooth()) {
 				am.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				am.setSpeakerphoneOn(true);
 			}
@@ -87,7 +87,7 @@ public class AudioRecPlay extends Thread {
 		m_bPlaying	  = false;
 		m_bRecording  = false;
 		m_bSQEInitOK = false;
-		isEACEnable = 1;
+		isAECEnable = 1;
 		m_playCalcCount = 0;
 		m_capCalcCount = 0;
 	}
@@ -109,18 +109,18 @@ public class AudioRecPlay extends Thread {
 	public void setParams()
 	{
 		SharedPreferences share=mContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
-		isEACEnable = share.getInt("isAECEnable1", 0);
+		isAECEnable = share.getInt("isAECEnable1", 0);
 		echoTime = share.getInt("echoTime", 80);
-		setAECEnable(isEACEnable);
+		setAECEnable(isAECEnable);
 		setAudioAlgorithm(share.getInt("audioAlgorithm1", ConfigEntity.AUDIO_ALGORITHM_24));
 	}
 
 	public void setParams1()
 	{
 		SharedPreferences share=mContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
-		isEACEnable = share.getInt("isAECEnable1", 0);
+		isAECEnable = share.getInt("isAECEnable1", 0);
 		echoTime = share.getInt("echoTime", 80);
-		setAECEnable(isEACEnable);
+		setAECEnable(isAECEnable);
 	}
 
 	public void setAECEnable(int isEnable)

@@ -54,7 +54,7 @@ public class AvcDecoder {
 			mHeight	    = nHeight;
 			
 			// If creation or configure fails, the decoder stays null and mRunning still becomes
-			// true, so OnRcvMeidaData logs and drops every frame.
+			// true, so OnRcvMediaData logs and drops every frame.
 			if(mMediaCodecDecoder == null) {
 				try {
 					mBufferInfo = new MediaCodec.BufferInfo();
@@ -121,7 +121,7 @@ public class AvcDecoder {
 		ActiveMeeting7Activity.mHandler.sendMessage( tMsg1 );
 	}
 	
-	@SuppressLint("NewApi") public boolean OnRcvMeidaData(long dwSrcID, int nChannel, int nIndex, int nTimeInterval, int nWidth, int nHeight, byte[] lpData, int nOffset, int nLen) {
+	@SuppressLint("NewApi") public boolean OnRcvMediaData(long dwSrcID, int nChannel, int nIndex, int nTimeInterval, int nWidth, int nHeight, byte[] lpData, int nOffset, int nLen) {
 		boolean b_r = false;
 		if(mRunning && mMediaCodecDecoder != null) {
 
@@ -140,7 +140,7 @@ public class AvcDecoder {
 				mHasRcvKeyFrame = false;
 				mWidth		= nWidth;
 				mHeight		= nHeight;
-				Log.i(TAG, "[OnRcvMeidaData] width or height change,Flush Buffer!!");
+				Log.i(TAG, "[OnRcvMediaData] width or height change,Flush Buffer!!");
 			}
 
 			// An index of 0xFF marks a keyframe; frames before the first keyframe are not queued.
@@ -188,7 +188,7 @@ public class AvcDecoder {
 						}
 					} while ( inputBufferIndex < 0 );
 				} catch (Exception e) {
-					Log.i(TAG, "[OnRcvMeidaData] Exception No Input Buffer Index!!");
+					Log.i(TAG, "[OnRcvMediaData] Exception No Input Buffer Index!!");
 					e.printStackTrace();
 				}
 				b_r = true;
@@ -202,7 +202,7 @@ public class AvcDecoder {
 				}
 			}
 		} else {
-			Log.i(TAG,"[OnRcvMeidaData] No Decoder Index:"+nIndex);
+			Log.i(TAG,"[OnRcvMediaData] No Decoder Index:"+nIndex);
 		}
 		
 		return b_r;

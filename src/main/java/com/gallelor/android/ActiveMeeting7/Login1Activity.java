@@ -114,7 +114,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
     String m_classpwd = "";
     String roomid_input = "";
     List<Room> m_roomList = null;
-    boolean bool1 = false;
+    boolean isUriLink = false;
     int struserID = 0;
     public static final int REQ_LOGIN_list = 30;
     private ImmJoinRoomAdapter joinRoomAdapter;
@@ -337,7 +337,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                 params += "&password=";
                 params += txtPasswordUser;
 
-                if (bool1
+                if (isUriLink
                         && struserID != 0) {
                     SharedPreferences sp = getSharedPreferences("IMM_IPHONE", Activity.MODE_PRIVATE);
                     SharedPreferences.Editor ed = sp.edit();
@@ -430,10 +430,10 @@ public class Login1Activity extends Activity implements View.OnClickListener {
         m_params = params;
         ActiveMeeting7Activity.nativeSetFileDir(ActiveMeeting7Activity.mLocalFilePath.getBytes(),
                 getApplicationContext().getFilesDir().getAbsolutePath().getBytes());
-        SetCOnnectServer();
+        SetConnectServer();
     }
 
-    public void SetCOnnectServer() {
+    public void SetConnectServer() {
         if (!ActiveMeeting7Activity.mbServerUtf8) {
             try {
                 ActiveMeeting7Activity.nativeConnectServer(m_params.getBytes("GBK"), 3,
@@ -622,7 +622,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         finish();
-                                        activityeixt();
+                                        activityExit();
                                     }
                                 }).show();
             } catch (Exception e) {
@@ -631,7 +631,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
     }
 
 
-    public void activityeixt() {
+    public void activityExit() {
         if (ActiveMeeting7Activity.mHandler != null) {
             // 1019: ask the main activity to exit the meeting
             Message tMsg = AppMessage.GetMessage(ActiveMeeting7Activity.mHandler,
@@ -665,7 +665,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                         pathString = uri.getPath().substring(1);
                     } else
                         pathString = uri.getPath();
-                    bool1 = true;
+                    isUriLink = true;
                 } else {
                     String params = mIntent.getDataString();
                     if (params == null)
@@ -917,7 +917,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
         sp = null;
         inflater = null;
         alphaAnimation2 = null;
-        bool1 = false;
+        isUriLink = false;
         struserID = 0;
         m_speakopen = 0;
         roomid_input = "";
@@ -1017,8 +1017,8 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                                                             if (!m_LoginActivity.m_params.contains("forceKickout")) {
                                                                 m_LoginActivity.m_params += "&forceKickout=1";
                                                             }
-                                                            dialog.CancelPostionButton();
-                                                            m_LoginActivity.SetCOnnectServer();
+                                                            dialog.CancelPositionButton();
+                                                            m_LoginActivity.SetConnectServer();
                                                             dialogInterface.dismiss();
                                                         }
                                                     })
@@ -1030,9 +1030,9 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                                                         public void onClick(DialogInterface dialogInterface,
                                                                             int which) {
                                                             dialogInterface.dismiss();
-                                                            dialog.CancelPostionButton();
+                                                            dialog.CancelPositionButton();
                                                             m_LoginActivity.finish();
-                                                            m_LoginActivity.activityeixt();
+                                                            m_LoginActivity.activityExit();
                                                         }
                                                     }).create().show();
 
@@ -1067,7 +1067,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                     m_LoginActivity.finish();
-                                                    m_LoginActivity.activityeixt();
+                                                    m_LoginActivity.activityExit();
                                                 }
                                             }).show();
                         }
@@ -1077,7 +1077,7 @@ public class Login1Activity extends Activity implements View.OnClickListener {
                         if (!m_LoginActivity.m_params.contains("forceKickout")) {
                             m_LoginActivity.m_params += "&forceKickout=1";
                         }
-                        m_LoginActivity.SetCOnnectServer();
+                        m_LoginActivity.SetConnectServer();
                         break;
                     // room list received
                     case 1069:

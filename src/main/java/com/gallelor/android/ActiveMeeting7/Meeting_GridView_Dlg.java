@@ -32,8 +32,8 @@ import java.util.List;
 
 public class Meeting_GridView_Dlg extends Dialog implements
 		android.view.View.OnClickListener {
-	public static List<UserList.UserInfo> mUserList1 = null;
-	public static List<UserList.UserInfo> mUserList2 = null;
+	public static List<UserList.UserInfo> mSortedUserList = null;
+	public static List<UserList.UserInfo> mPageUserList = null;
 	String strWX_APP_ID = "YOUR_WX_APP_ID";
 	ListView m_meeting_gridView;
 	TextView mCountOnline,imm_room_info;
@@ -55,8 +55,8 @@ public class Meeting_GridView_Dlg extends Dialog implements
 		super(context, theme);
 		m_context = (ActiveMeeting7Activity)context;
 		setContentView(R.layout.imm_layout_meetlist_gridview);
-		mUserList1 = new ArrayList<UserList.UserInfo>();
-		mUserList2 = new ArrayList<UserList.UserInfo>();
+		mSortedUserList = new ArrayList<UserList.UserInfo>();
+		mPageUserList = new ArrayList<UserList.UserInfo>();
 		mappingList = new ArrayList<UserList.UserInfo>(ActiveMeeting7Activity.mUserList.m_usermap.values());
 		 sp = SpUtil.getSharePerference(m_context);
 		 userType = sp.getInt("userType", 0);
@@ -84,11 +84,11 @@ public class Meeting_GridView_Dlg extends Dialog implements
 				return;
 			
 			SetUserlist();
-			mUserList2.clear();
+			mPageUserList.clear();
 			// Ceiling division gives the page count. With 10 per page, 23 users give 3 pages and
 			// 20 users give 2. A list that filters down to zero users gives 0 pages.
-			if(mUserList1.size()%m_pageshowusersum==0) m_sumPage = mUserList1.size()/m_pageshowusersum;
-			else m_sumPage = mUserList1.size()/m_pageshowusersum + 1;
+			if(mSortedUserList.size()%m_pageshowusersum==0) m_sumPage = mSortedUserList.size()/m_pageshowusersum;
+			else m_sumPage = mSortedUserList.size()/m_pageshowusersum + 1;
 			// The page buttons show only while there is more than one page.
 			if(m_sumPage > 1){ 
 				m_uppagebtn.setVisibility(View.VISIBLE);
@@ -102,18 +102,18 @@ public class Meeting_GridView_Dlg extends Dialog implements
 			// branch below shows the empty list.
 			if(m_curPage > m_sumPage) m_curPage = m_sumPage;
 			if(m_sumPage > 1){
-				mUserList2.clear();
+				mPageUserList.clear();
 				// Copies at most m_pageshowusersum entries, starting at the first entry of the
 				// current page. The sum counter breaks after the tenth entry, so page 3 of 23
 				// users copies indices 20 to 22.
-				for (int i = (m_curPage-1)*m_pageshowusersum,sum =0; i < mUserList1.size(); i++,sum++) {
-					mUserList2.add(mUserList1.get(i));
+				for (int i = (m_curPage-1)*m_pageshowusersum,sum =0; i < mSortedUserList.size(); i++,sum++) {
+					mPageUserList.add(mSortedUserList.get(i));
 					if(sum == (m_pageshowusersum - 1)) break;
 				}
 			}else{
 				m_curPage = 1;
-				for (int i = 0; i < mUserList1.size(); i++) {
-					mUserList2.add(mUserList1.get(i));
+				for (int i = 0; i < mSortedUserList.size(); i++) {
+					mPageUserList.add(mSortedUserList.get(i));
 				}
 			}
 			// Requests details only for users on the visible page, so paging forward triggers
@@ -121,12 +121,12 @@ public class Meeting_GridView_Dlg extends Dialog implements
 			GetNativeAskUserDetails();
 				
 			
-			// The adapter is created once over mUserList2 and later only notified. For that to
-			// work, mUserList2 must stay the same list object and be refilled in place, never
+			// The adapter is created once over mPageUserList and later only notified. For that to
+			// work, mPageUserList must stay the same list object and be refilled in place, never
 			// reassigned.
 			if( m_meeting_gridView.getAdapter() == null){
 				
-				adapter = new UserListAdapter(m_context, mUserList2,this);
+				adapter = new UserListAdapter(m_context, mPageUserList,this);
 				 
 				m_meeting_gridView.setAdapter(adapter);
 			}else{
@@ -194,8 +194,8 @@ public class Meeting_GridView_Dlg extends Dialog implements
 						// When casting is not allowed, the channel is toggled locally through
 						// nativeOpenCloseVideo instead.
 						if(isTrue == false) {
-							int cannel = user.getCapArray().get(i).getChannel();
-							m_context.nativeOpenCloseVideo(user.userID, cannel);
+							int channel = user.getCapArray().get(i).getChannel();
+							m_context.nativeOpenCloseVideo(user.userID, channel);
 						}
 					}
 					}else {
@@ -207,9 +207,9 @@ public class Meeting_GridView_Dlg extends Dialog implements
 							mDlgVideoSelect.dismiss();
 							return;
 						}else {
-							int cannel = user.getCapArray().get(position).getChannel();
-							m_context.nativeOpenCloseVideo(user.userID, cannel);
-							Log.i("meetinggridview", "user.userID="+user.userID+"   cannel="+cannel);
+							int channel = user.getCapArray().get(position).getChannel();
+							m_context.nativeOpenCloseVideo(user.userID, channel);
+							Log.i("meetinggridview", "user.userID="+user.userID+"   channel="+channel);
 						}
 						
 					}
@@ -220,11 +220,11 @@ public class Meeting_GridView_Dlg extends Dialog implements
 			});
 			mDlgVideoSelect.show();
 		}else if(user.getCapCount() == 2) {
-			int cannel = user.getCapArray().get(1).getChannel();
-			Log.i("meetinggridview", "user.userID="+user.userID+"   cannel="+cannel);
-			boolean isTrue = SetCastUserVideo(user, user.userID,cannel, true);
+			int channel = user.getCapArray().get(1).getChannel();
+			Log.i("meetinggridview", "user.userID="+user.userID+"   channel="+channel);
+			boolean isTrue = SetCastUserVideo(user, user.userID,channel, true);
 			if(isTrue == false) {
-				m_context.nativeOpenCloseVideo(user.userID, cannel);
+				m_context.nativeOpenCloseVideo(user.userID, channel);
 				
 			}
 		}else {
@@ -454,11 +454,11 @@ public class Meeting_GridView_Dlg extends Dialog implements
 	  * Only one progress dialog exists at a time. Any earlier one is dismissed and cleared first,
 	  * so a new one is always built for the given activity.
 	  */
-	 public static void showProgressDialog(CallPhoneActivity meeting_GridView_Dlg) {
+	 public static void showProgressDialog(CallPhoneActivity activity) {
 	 try {
 	 closeProgressDialog();
 	 if(progressDialog == null){
-	 progressDialog = new ProgressDialog(meeting_GridView_Dlg,R.style.imm_dialog);
+	 progressDialog = new ProgressDialog(activity,R.style.imm_dialog);
 	 }
 	  
 	 progressDialog.setMessage("正在拨号，请稍后");
@@ -504,7 +504,7 @@ public class Meeting_GridView_Dlg extends Dialog implements
 	}
 	public void SetUserlist()
 	{
-		mUserList1.clear();
+		mSortedUserList.clear();
 		mappingList.clear();
 		// A fresh snapshot of the activity's user map is taken on every refresh, so the dialog
 		// never mutates the map itself.
@@ -513,11 +513,11 @@ public class Meeting_GridView_Dlg extends Dialog implements
 			// Users whose type is 15, 31 or 32 are excluded from the listed users and so from the
 			// page count.
 			if(mappingList.get(i).type != 15 && mappingList.get(i).type != 32 && mappingList.get(i).type != 31){
-				mUserList1.add(mappingList.get(i));
+				mSortedUserList.add(mappingList.get(i));
 			}
 		}
 		
-		Collections.sort(mUserList1, new Comparator<UserList.UserInfo>() {  
+		Collections.sort(mSortedUserList, new Comparator<UserList.UserInfo>() {  
 
 			@Override
 			public int compare(UserList.UserInfo o1, UserList.UserInfo o2) {
@@ -551,13 +551,13 @@ public class Meeting_GridView_Dlg extends Dialog implements
 		
 	}
 	public void GetNativeAskUserDetails(){
-		for (int i = 0; i < mUserList2.size(); i++) {
+		for (int i = 0; i < mPageUserList.size(); i++) {
 			// m_GetUserDetail marks that a request has already been sent. This keeps repeated
 			// refreshes from asking the native layer twice for a user whose details have not
 			// arrived yet.
-			if(mUserList2.get(i).bHaveGetDetailsInfo == 0 && !mUserList2.get(i).m_GetUserDetail){ //是否没有获取用户具体信息,没有的获取
-				mUserList2.get(i).m_GetUserDetail = true; 
-				m_context.nativeAskUserDetails(mUserList2.get(i).userID);
+			if(mPageUserList.get(i).bHaveGetDetailsInfo == 0 && !mPageUserList.get(i).m_GetUserDetail){ //是否没有获取用户具体信息,没有的获取
+				mPageUserList.get(i).m_GetUserDetail = true; 
+				m_context.nativeAskUserDetails(mPageUserList.get(i).userID);
 			}
 		}
 	}

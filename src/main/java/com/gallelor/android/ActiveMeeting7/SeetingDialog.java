@@ -47,14 +47,14 @@ public class SeetingDialog extends Dialog implements View.OnClickListener
 	 * Turns camera sizes into "width*height" strings, the same form as the size resource entries
 	 * and configEntity.previewSize, so they can be compared as strings.
 	 */
-	private static List<String> sizeListToStringList(List<Camera.Size> Listpictrue)
+	private static List<String> sizeListToStringList(List<Camera.Size> sizes)
 	{
-		List<String> listpictureString = new ArrayList<String>();
-		for(Camera.Size size : Listpictrue)
+		List<String> sizeStrings = new ArrayList<String>();
+		for(Camera.Size size : sizes)
 		{
-			listpictureString.add(String.format("%d*%d", size.width, size.height));
+			sizeStrings.add(String.format("%d*%d", size.width, size.height));
 		}
-		return listpictureString;
+		return sizeStrings;
 	}
 
 	/**
@@ -65,17 +65,15 @@ public class SeetingDialog extends Dialog implements View.OnClickListener
 	{
 		if (supported != null && supported.size() > 0)
 		{
-			ArrayList<CharSequence> ListSize = new ArrayList<CharSequence>();
-			// Both names are kept as they stand: listSize is the field, ListSize is the local
-			// accumulator.
+			ArrayList<CharSequence> entries = new ArrayList<CharSequence>();
 			for (int i = 0, max_i = listSize.length; i < max_i; i++)
 			{
 				if (supported.indexOf(listSize[i]) >= 0)
 				{
-					ListSize.add(listSize[i]);
+					entries.add(listSize[i]);
 				}
 			}
-			listSize = ListSize.toArray(new String[ListSize.size()]);
+			listSize = entries.toArray(new String[entries.size()]);
 		}
 	}
 	// 读取配置文件数据

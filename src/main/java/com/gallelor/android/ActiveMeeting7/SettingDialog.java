@@ -65,7 +65,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
     /**
      * 页面主题
      */
-    public TextView itemMainTital;
+    public TextView itemMainTitle;
 
     /**
      * 开关开
@@ -174,7 +174,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
             //开关设置界面：硬件解码/发送网络协议/接受网络协议
             case 2:
                 this.setContentView(R.layout.item_dialog_two);
-                itemMainTital = (TextView) findViewById(R.id.item_main_title);
+                itemMainTitle = (TextView) findViewById(R.id.item_main_title);
                 turnOn = (TextView) findViewById(R.id.on);
                 turnOff = (TextView) findViewById(R.id.off);
                 startOn = (LinearLayout) findViewById(R.id.startOn);
@@ -185,7 +185,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
 
                 //设置开关项
                 if (settingType == SettingType.LOCALVIDEO) {//硬件解码
-                    itemMainTital.setText("硬件解码");
+                    itemMainTitle.setText("硬件解码");
                     if (configEntity.open_hard_solution == 1) {
                         turnOnImageSelected.setVisibility(View.VISIBLE);
                         turnOffImageSelected.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
                     turnOn.setText("启用");
                     turnOff.setText("关闭");
                 } else if (settingType == SettingType.SENDPROTOAL) {//发送网络协议
-                    itemMainTital.setText("发送网络协议");
+                    itemMainTitle.setText("发送网络协议");
                     turnOn.setText("TCP");
                     turnOff.setText("UDP");
                     // protocolsend 0 shows TCP as selected; any other value shows UDP.
@@ -208,7 +208,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
                         turnOffImageSelected.setVisibility(View.VISIBLE);
                     }
                 } else if (settingType == SettingType.RECEIVEPROTOAL) {//接受网络协议
-                    itemMainTital.setText("接受网络协议");
+                    itemMainTitle.setText("接受网络协议");
                     turnOn.setText("TCP");
                     turnOff.setText("UDP");
                     // protocol 0 shows TCP as selected; any other value shows UDP.
@@ -272,7 +272,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
             case 3:
                 this.setContentView(R.layout.item_dialog_three);
 
-                itemMainTital = (TextView) findViewById(R.id.item_main_title);
+                itemMainTitle = (TextView) findViewById(R.id.item_main_title);
 
                 linearLayoutSharpness1 = (LinearLayout) findViewById(R.id.linearLayoutSharpness1);
                 linearLayoutSharpness2 = (LinearLayout) findViewById(R.id.linearLayoutSharpness2);
@@ -282,7 +282,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
                 sharpness2ImageSelected = (ImageView) findViewById(R.id.sharpness2ImageSelected);
                 sharpness3ImageSelected = (ImageView) findViewById(R.id.sharpness3ImageSelected);
 
-                itemMainTital.setText("视频大小");
+                itemMainTitle.setText("视频大小");
 
                 // Any size not listed here falls into the last branch and marks the third option.
                 // This matches getViewBySize, which labels unknown sizes 超清.
@@ -347,7 +347,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
                 // This relies on setData having filled listSize, which the constructor does
                 // before any page is shown.
                 if (VidEncWindow.mParameters != null) {
-                    Log.d("yyyyyyyyyy", "listsize==" + listSize.length);
+                    Log.d("SettingDialog", "listsize==" + listSize.length);
                     if (listSize.length == 2) {
                         linearLayoutSharpness3.setClickable(false);
                     } else if (listSize.length == 1) {
@@ -363,7 +363,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
             //视频质量主界面->视频帧率
             case 5:
                 this.setContentView(R.layout.item_dialog_five);
-                itemMainTital = (TextView) findViewById(R.id.item_main_title);
+                itemMainTitle = (TextView) findViewById(R.id.item_main_title);
 
                 linearLayoutFrame1 = (LinearLayout) findViewById(R.id.linearLayoutFrame1);
                 linearLayoutFrame2 = (LinearLayout) findViewById(R.id.linearLayoutFrame2);
@@ -377,7 +377,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
                 frame4ImageSelected = (ImageView) findViewById(R.id.frame4ImageSelected);
                 frame5ImageSelected = (ImageView) findViewById(R.id.frame5ImageSelected);
 
-                itemMainTital.setText("视频帧率");
+                itemMainTitle.setText("视频帧率");
 
                 // A frame rate other than 5, 10, 15, 20 or 25 makes none of the marks visible
                 // here.
@@ -473,7 +473,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
             case 7:
                 this.setContentView(R.layout.item_dialog_seven);
 
-                itemMainTital = (TextView) findViewById(R.id.item_main_title);
+                itemMainTitle = (TextView) findViewById(R.id.item_main_title);
 
                 linearLayoutBitRate1 = (LinearLayout) findViewById(R.id.linearLayoutBitRate1);
                 linearLayoutBitRate2 = (LinearLayout) findViewById(R.id.linearLayoutBitRate2);
@@ -491,7 +491,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
                 bitRate6ImageSelected = (ImageView) findViewById(R.id.bitRate6ImageSelected);
                 bitRate7ImageSelected = (ImageView) findViewById(R.id.bitRate7ImageSelected);
 
-                itemMainTital.setText("视频码率");
+                itemMainTitle.setText("视频码率");
 
                 // A rate outside the seven listed values makes none of the marks visible here.
                 switch (configEntity.flow) {

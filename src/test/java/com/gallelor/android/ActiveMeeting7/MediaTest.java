@@ -67,10 +67,10 @@ public class MediaTest extends AppTestBase {
         joinByNumber("alice", "alice123", "1002");
         device.click("imm_all_menu_attendees");
         int row = 0;
-        while (!Meeting_GridView_Dlg.mUserList2.get(row).nickName.equals("u05")) {
+        while (!Meeting_GridView_Dlg.mPageUserList.get(row).nickName.equals("u05")) {
             row++;
         }
-        UserList.UserInfo u05 = Meeting_GridView_Dlg.mUserList2.get(row);
+        UserList.UserInfo u05 = Meeting_GridView_Dlg.mPageUserList.get(row);
         device.item("imm_gridview_meetingid", row);
         assertEquals(4, ((ListView) device.find("imm_listview_videoselect")).getAdapter().getCount());
         device.item("imm_listview_videoselect", 2);
