@@ -122,7 +122,7 @@ public class AvcDecoder {
 	}
 	
 	@SuppressLint("NewApi") public boolean OnRcvMediaData(long dwSrcID, int nChannel, int nIndex, int nTimeInterval, int nWidth, int nHeight, byte[] lpData, int nOffset, int nLen) {
-		boolean b_r = false;
+		boolean queued = false;
 		if(mRunning && mMediaCodecDecoder != null) {
 
 			// The first frame's size is taken as it is; a later size change flushes the codec and
@@ -191,7 +191,7 @@ public class AvcDecoder {
 					Log.i(TAG, "[OnRcvMediaData] Exception No Input Buffer Index!!");
 					e.printStackTrace();
 				}
-				b_r = true;
+				queued = true;
 
 			} else {
 				// Keyframe requests while waiting are sent at most once every m_KeyFrameTime ms,
@@ -205,7 +205,7 @@ public class AvcDecoder {
 			Log.i(TAG,"[OnRcvMediaData] No Decoder Index:"+nIndex);
 		}
 		
-		return b_r;
+		return queued;
 	}
 
 	private long computePresentationTime(long frameIndex) {
